@@ -1,0 +1,34 @@
+package com.example.c_kart.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.navigation.NavController
+
+import com.example.c_kart.data.model.Product
+import com.example.c_kart.ui.viewmodel.ProductViewModel
+
+/**
+ * Renders the admin card for the product at index, which must lie within items.
+ */
+private class AdminDashboardItemContent(
+    private val items: List<Product>,
+    private val navController: NavController,
+    private val haptic: HapticFeedback,
+    private val productViewModel: ProductViewModel
+) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        // Both callbacks below capture this product, not the index.
+        val product = items[index]
+        AdminProductCard(
+            product,
+            {
+                productEditAction(navController, product)
+            },
+            {
+                productItemAction(haptic, productViewModel, product)
+            }
+        )
+    }
+}

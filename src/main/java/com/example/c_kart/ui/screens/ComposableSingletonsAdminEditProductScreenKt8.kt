@@ -1,0 +1,28 @@
+package com.example.c_kart.ui.screens
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+
+internal object ComposableSingletonsAdminEditProductScreenKt8 : Function2<Composer, Int, Unit> {
+
+  /**
+   * Stock quantity caption; bold weight and 0.5.sp spacing match the other captions, and font size
+   * comes from the ambient text style.
+   */
+  private val content: @Composable () -> Unit = {
+    Text(
+        text = "STOCK QUANTITY",
+        fontWeight = FontWeight.Bold,
+        letterSpacing = 0.5.sp,
+    )
+  }
+
+  // A composable lambda is compiled to a Function2<Composer, Int, Unit>.
+  @Suppress("UNCHECKED_CAST")
+  override fun invoke(composer: Composer, changed: Int) {
+    (content as (Composer, Int) -> Unit).invoke(composer, changed)
+  }
+}

@@ -1,0 +1,27 @@
+package com.example.c_kart.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.example.c_kart.data.model.Order
+import com.example.c_kart.ui.viewmodel.OrderViewModel
+
+private class OrderItemLambda(
+    private val items: List<Order>,
+    private val viewModel: OrderViewModel
+) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val items = items
+        val viewModel = viewModel
+        // The index must fall within items; status updates and OTP verification both act on this
+        // captured order's orderId.
+        val order = items[index]
+        AdminOrderCard(
+            order = order,
+            onUpdateStatus = { newStatus -> viewModel.updateOrderStatus(order.orderId, newStatus) },
+            onVerifyOtp = { otp ->
+                viewModel.verifyOtpAndDeliver(order.orderId, otp, { /* Success */ }, { /* Error */ })
+            }
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package com.example.c_kart.ui.screens
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composer
+import androidx.navigation.NavController
+
+internal class OrdersScreenNavIcon(
+    private val navController: NavController
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) {
+        // Pops one back-stack entry; if nothing is below this screen, popBackStack returns false
+        // and no navigation happens.
+        IconButton(onClick = { navController.popBackStack() }) {
+            Icon(imageVector = Icons.Default.ArrowBack, contentDescription = "Back")
+        }
+    }
+
+}
