@@ -27,7 +27,7 @@ class OrderRepository @Inject constructor(
 
     suspend fun placeOrder(order: Order) {
         val docRef = firestore.collection("orders").document()
-        val orderWithId = order.copy(id = docRef.id)
+        val orderWithId = order.copy(orderId = docRef.id)
         docRef.set(orderWithId).await()
 
         // Send confirmation notification to user

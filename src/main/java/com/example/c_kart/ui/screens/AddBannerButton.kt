@@ -19,7 +19,7 @@ import com.example.c_kart.ui.viewmodel.ProductViewModel
  * Submit button for the add-banner dialog. It shares the dialog's state holders so a successful
  * add can close the dialog and clear the fields.
  */
-private class AddBannerButton(
+internal class AddBannerButton(
     private val context: Context,
     private val viewModel: ProductViewModel,
     private val isLoading: State<Boolean>,

@@ -5,7 +5,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-private class AddDialogDismissButton(
+internal class AddDialogDismissButton(
     private val showAddDialog: androidx.compose.runtime.MutableState<Boolean>
 ) : @Composable () -> Unit {
     @Composable

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import com.example.c_kart.ui.theme.glacierPrimary
 
 @Composable
-private fun AddPhotoIcon() {
+internal fun AddPhotoIcon() {
     // A null content description makes this icon decorative, so accessibility services skip it.
     Icon(
         Icons.Default.AddPhotoAlternate,

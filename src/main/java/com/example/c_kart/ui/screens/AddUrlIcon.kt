@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 @Composable
-private fun AddUrlIcon() {
+internal fun AddUrlIcon() {
     // This icon has a content description, so screen readers announce it as "Add URL".
     Icon(
         Icons.Default.Add,

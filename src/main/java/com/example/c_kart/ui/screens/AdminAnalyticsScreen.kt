@@ -244,7 +244,7 @@ fun AdminAnalyticsScreen(
                         item {
                             KpiCard(
                                 title = "Order Volume", 
-                                value = uiState.totalOrders.toString(), 
+                                value = uiState.ordersCountByStatus.values.sum().toString(), 
                                 icon = Icons.Default.Receipt, 
                                 color = GlacierSecondary
                             )
@@ -252,7 +252,7 @@ fun AdminAnalyticsScreen(
                         item {
                             KpiCard(
                                 title = "Avg Value", 
-                                value = "₹${String.format(Locale.getDefault(), "%.0f", uiState.averageOrderValue)}", 
+                                value = "₹${String.format(Locale.getDefault(), "%.0f", uiState.totalRevenue / (uiState.ordersCountByStatus["Delivered"] ?: 0).coerceAtLeast(1))}", 
                                 icon = Icons.Default.Analytics, 
                                 color = GlacierPrimary
                             )
@@ -263,14 +263,14 @@ fun AdminAnalyticsScreen(
                 // 3. ORDER STATUS DISTRIBUTION
                 item {
                     GraphSection(title = "FULFILLMENT LOGISTICS", subtitle = "Distribution of order states") {
-                        OrderStatusChart(statusCounts = uiState.statusCounts)
+                        OrderStatusChart(statusCounts = uiState.ordersCountByStatus)
                     }
                 }
 
                 // 4. TOP PRODUCTS
                 item {
                     GraphSection(title = "POPULAR SKU PERFORMANCE", subtitle = "Highest demand units") {
-                        TopProductsChart(products = uiState.topProducts)
+                        TopProductsChart(products = uiState.topSellingProducts)
                     }
                 }
 

@@ -3,7 +3,7 @@ package com.example.c_kart.ui.screens
 import com.example.c_kart.data.model.Product
 
 // Maps a list index to the content type of the product at that position.
-private class AdminDashboardContentType(
+internal class AdminDashboardContentType(
     private val contentType: (Product) -> Any?,
     private val items: List<Product>
 ) : (Int) -> Any? {

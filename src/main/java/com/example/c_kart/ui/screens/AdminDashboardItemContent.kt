@@ -11,7 +11,7 @@ import com.example.c_kart.ui.viewmodel.ProductViewModel
 /**
  * Renders the admin card for the product at index, which must lie within items.
  */
-private class AdminDashboardItemContent(
+internal class AdminDashboardItemContent(
     private val items: List<Product>,
     private val navController: NavController,
     private val haptic: HapticFeedback,
@@ -24,10 +24,10 @@ private class AdminDashboardItemContent(
         AdminProductCard(
             product,
             {
-                productEditAction(navController, product)
+                AdminEditProductClick(navController, product)()
             },
             {
-                productItemAction(haptic, productViewModel, product)
+                AdminDeleteProductClick(haptic, productViewModel, product)()
             }
         )
     }

@@ -3,7 +3,7 @@ package com.example.c_kart.ui.screens
 import com.example.c_kart.data.model.Product
 
 // Maps a list index to the stable key of the product at that position.
-private class AdminDashboardItemKey(
+internal class AdminDashboardItemKey(
     private val key: (Product) -> Any,
     private val items: List<Product>
 ) : (Int) -> Any {

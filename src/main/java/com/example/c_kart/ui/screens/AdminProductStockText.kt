@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import com.example.c_kart.data.model.Product
 import com.example.c_kart.ui.theme.GlacierError
 
-private class AdminProductStockText(private val product: Product) {
+internal class AdminProductStockText(private val product: Product) {
     @Composable
     operator fun invoke() {
         // Colour threshold is strict: stock 11 shows green, while 10 or fewer, including zero or

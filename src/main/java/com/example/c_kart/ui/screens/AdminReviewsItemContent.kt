@@ -12,9 +12,9 @@ import com.example.c_kart.ui.viewmodel.ReviewViewModel
 class AdminReviewsItemContent(
     private val items: List<Review>,
     private val viewModel: ReviewViewModel
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
+    operator fun invoke(p1: LazyItemScope, p2: Int) {
         val review = items[p2]
         AdminReviewCard(
             review = review,

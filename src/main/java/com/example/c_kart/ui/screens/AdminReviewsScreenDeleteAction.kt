@@ -8,9 +8,9 @@ class AdminReviewsScreenDeleteAction(
     private val review: Review
 ) : () -> Unit {
     /**
-     * Only reviewId is passed, so no other field of the captured review affects the delete.
+     * Only the review's id is passed, so no other field of the captured review affects the delete.
      */
     override fun invoke() {
-        viewModel.deleteReview(review.reviewId)
+        viewModel.deleteReview(review.id)
     }
 }

@@ -20,7 +20,7 @@ import coil.compose.AsyncImage
  * Form body of the add-banner dialog. Both fields write straight into the shared state, so the
  * submit button reads the latest text on click.
  */
-private class BannerFormColumn(
+internal class BannerFormColumn(
     private val imageUrl: androidx.compose.runtime.MutableState<String>,
     private val category: androidx.compose.runtime.MutableState<String>
 ) : @Composable () -> Unit {

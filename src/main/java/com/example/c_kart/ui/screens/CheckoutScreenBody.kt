@@ -321,19 +321,19 @@ internal fun CheckoutScreenBody(
                     orderViewModel.placeOrder(
                         order = Order(
                             userId = currentUser.userId,
-                            items = cartItems,
-                            totalAmount = totalAmount,
+                            products = cartItems,
+                            totalPrice = totalAmount,
                             paymentMethod = "COD",
                             paymentStatus = "Pending",
                             orderStatus = "Pending",
-                            shippingAddress = fullAddressString,
+                            customerAddress = fullAddressString,
                             customerName = userName,
-                            contactPhone = contactPhone,          // <-- Saves contact info
+                            customerPhone = contactPhone,          // <-- Saves contact info
                             shippingCharge = shippingCharge,
                             couponCode = appliedCoupon?.code ?: "",
-                            discount = discount,
+                            discountAmount = discount,
                             openBoxCharge = openBoxCharge,
-                            subtotal = returnCharge,
+                            returnCharge = returnCharge,
                             latitude = currentLat,                // <-- Saves Latitude coordinates
                             longitude = currentLon                // <-- Saves Longitude coordinates
                         ),
@@ -378,7 +378,7 @@ internal fun CheckoutScreenBody(
     }
 }
 
-private fun onOrderSuccess(
+internal fun onOrderSuccess(
     haptic: HapticFeedback,
     cart: List<CartItem>,
     products: List<Product>,
@@ -414,7 +414,7 @@ private fun onOrderSuccess(
     }
 }
 
-private fun onOrderError(context: Context, setPlacing: (Boolean) -> Unit, error: String) {
+internal fun onOrderError(context: Context, setPlacing: (Boolean) -> Unit, error: String) {
     setPlacing(false)
     Toast.makeText(context, error, Toast.LENGTH_SHORT).show()
 }

@@ -32,8 +32,8 @@ private class CheckoutScreenInnerContent(
     private val pincodeState: MutableState<String>,
     private val isLocationLoadingState: MutableState<Boolean>,
     private val roadNameState: MutableState<String>,
-    private val currentLatState: MutableState<Double>,
-    private val currentLonState: MutableState<Double>,
+    private val currentLatState: MutableState<Double?>,
+    private val currentLonState: MutableState<Double?>,
     private val stateNameState: MutableState<String>,
     private val cityState: MutableState<String>,
     private val houseNoState: MutableState<String>
@@ -181,4 +181,32 @@ private class CheckoutScreenInnerContent(
             )
         }
     }
+}
+
+// The name CheckoutScreenBody calls the address form by.
+@Composable
+internal fun ShippingAddressContent(
+    context: Context,
+    pincode: String, onPincodeChange: (String) -> Unit,
+    roadName: String, onRoadNameChange: (String) -> Unit,
+    houseNo: String, onHouseNoChange: (String) -> Unit,
+    currentLat: Double?, onCurrentLatChange: (Double?) -> Unit,
+    currentLon: Double?, onCurrentLonChange: (Double?) -> Unit,
+    state: String, onStateChange: (String) -> Unit,
+    city: String, onCityChange: (String) -> Unit,
+    locationPermissionLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
+    isLocationLoading: Boolean, onLocationLoadingChange: (Boolean) -> Unit
+) {
+    CheckoutScreenInnerContent(
+        context,
+        locationPermissionLauncher,
+        forwardingState(pincode, onPincodeChange),
+        forwardingState(isLocationLoading, onLocationLoadingChange),
+        forwardingState(roadName, onRoadNameChange),
+        forwardingState(currentLat, onCurrentLatChange),
+        forwardingState(currentLon, onCurrentLonChange),
+        forwardingState(state, onStateChange),
+        forwardingState(city, onCityChange),
+        forwardingState(houseNo, onHouseNoChange)
+    )()
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun CloseIcon() {
+internal fun CloseIcon() {
     // Sized to 14dp instead of Icon's default 24dp; the null description keeps screen readers from
     // announcing it.
     Icon(

@@ -6,7 +6,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun DetailedDescriptionLabel() {
+internal fun DetailedDescriptionLabel() {
     // Bold caption with 0.5sp letter spacing, the same styling as the other field labels.
     Text(
         "DETAILED DESCRIPTION",

@@ -6,7 +6,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun DiscountLabel() {
+internal fun DiscountLabel() {
     // The caption only names the unit as percent; styling matches the other labels.
     Text(
         "DISCOUNT (%)",

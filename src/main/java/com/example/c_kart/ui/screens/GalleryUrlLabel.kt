@@ -6,7 +6,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun GalleryUrlLabel() {
+internal fun GalleryUrlLabel() {
     // Capitals are in the literal itself; bold with 0.5sp spacing matches the other field labels.
     Text(
         "GALLERY URL",

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import com.example.c_kart.ui.theme.glacierPrimary
 
 @Composable
-private fun InventoryIcon() {
+internal fun InventoryIcon() {
     // With no content description, accessibility services treat this icon as decorative and skip
     // it.
     Icon(

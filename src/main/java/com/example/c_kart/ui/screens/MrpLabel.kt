@@ -6,7 +6,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun MrpLabel() {
+internal fun MrpLabel() {
     // Same rupee suffix and styling as PriceLabel; only the caption word differs.
     Text(
         "MRP (₹)",

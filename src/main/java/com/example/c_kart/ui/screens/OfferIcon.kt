@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import com.example.c_kart.ui.theme.glacierPrimary
 
 @Composable
-private fun OfferIcon() {
+internal fun OfferIcon() {
     // Decorative icon with a null description, tinted with glacierPrimary like the photo icon.
     Icon(
         Icons.Default.LocalOffer,

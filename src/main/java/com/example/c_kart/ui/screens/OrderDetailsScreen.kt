@@ -81,13 +81,16 @@ fun OrderDetailsScreen(
     
     val context = LocalContext.current
 
-    var showReasonDialog by remember { mutableStateOf(false) }
-    // This holds whichever reason label was tapped, or the typed text. Confirm sends it unchanged,
-    // so it can be empty if nothing was picked.
+    val showReasonDialogState = remember { mutableStateOf(false) }
+    var showReasonDialog by showReasonDialogState
+    // This holds whichever reason label was tapped; for "Other", confirm sends the typed text
+    // instead. It can be empty if nothing was picked.
     var reasonText by remember { mutableStateOf("") }
-    // Any value other than "Cancel" selects the return reasons, so "Exchange" reuses the return
-    // list.
-    var selectedAction by remember { mutableStateOf("") }
+    var otherReason by remember { mutableStateOf("") }
+    // Any value other than "Cancel" selects the return reasons, so "Exchange" and "Replacement"
+    // reuse the return list.
+    val selectedActionState = remember { mutableStateOf("") }
+    var selectedAction by selectedActionState
     
     // "Other" is the label that reveals the free-text field in the dialog. Both lists are rebuilt
     // on each recomposition.
@@ -132,8 +135,8 @@ fun OrderDetailsScreen(
                     
                     if (reasonText == "Other") {
                         OutlinedTextField(
-                            value = if (listToShow.contains(reasonText) && reasonText != "Other") "" else reasonText,
-                            onValueChange = { reasonText = it },
+                            value = otherReason,
+                            onValueChange = { otherReason = it },
                             modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
                             placeholder = { Text("Enter your reason") }
                         )
@@ -142,10 +145,12 @@ fun OrderDetailsScreen(
             },
             confirmButton = {
                 TextButton(onClick = {
+                    val reason = if (reasonText == "Other") otherReason else reasonText
                     when (selectedAction) {
-                        "Cancel" -> viewModel.cancelOrder(orderId, reasonText)
-                        "Return" -> viewModel.requestReturn(orderId, reasonText)
-                        "Exchange" -> viewModel.requestExchange(orderId, reasonText)
+                        "Cancel" -> viewModel.updateOrderStatus(orderId, "Cancelled", reason)
+                        "Return" -> viewModel.updateOrderStatus(orderId, "Return Requested", reason)
+                        "Exchange" -> viewModel.updateOrderStatus(orderId, "Exchange Requested", reason)
+                        "Replacement" -> viewModel.updateOrderStatus(orderId, "Replacement Requested", reason)
                     }
                     showReasonDialog = false
                 }) {
@@ -234,61 +239,12 @@ fun OrderDetailsScreen(
 
                     // Shipping Address
                     SectionCard(title = "Shipping Address") {
-                        Text(order.shippingAddress, color = GlacierTextPrimary, fontSize = 14.sp)
+                        Text(order.customerAddress, color = GlacierTextPrimary, fontSize = 14.sp)
                     }
 
                     // Items List
                     SectionCard(title = "Items") {
-                        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                            order.items.forEach { item ->
-                                Row(
-                                    modifier = Modifier
-                                        .fillMaxWidth()
-                                        .clickable { navController.navigate("product/${item.productId}") },
-                                    horizontalArrangement = Arrangement.SpaceBetween
-                                ) {
-                                    Text(item.productName, color = GlacierTextPrimary, fontWeight = FontWeight.Bold)
-                                    Text("x${item.quantity}", color = GlacierTextSecondary)
-                                }
-                            }
-                            // Cancelling is offered only for the three statuses before "Shipped".
-                            // A shipped order shows no action button.
-                            if (order.orderStatus in listOf("Pending", "Confirmed", "Packed")) {
-                                Button(
-                                    onClick = {
-                                        selectedAction = "Cancel"
-                                        showReasonDialog = true
-                                    },
-                                    modifier = Modifier.fillMaxWidth()
-                                ) {
-                                    Text("Cancel Order")
-                                }
-                            }
-                            // Return and exchange are offered only once the status is exactly
-                            // "Delivered".
-                            if (order.orderStatus == "Delivered") {
-                                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                                    Button(
-                                        onClick = {
-                                            selectedAction = "Return"
-                                            showReasonDialog = true
-                                        },
-                                        modifier = Modifier.weight(1f)
-                                    ) {
-                                        Text("Return")
-                                    }
-                                    Button(
-                                        onClick = {
-                                            selectedAction = "Exchange"
-                                            showReasonDialog = true
-                                        },
-                                        modifier = Modifier.weight(1f)
-                                    ) {
-                                        Text("Exchange")
-                                    }
-                                }
-                            }
-                        }
+                        OrderDetailsScreenLambda(order, navController, selectedActionState, showReasonDialogState).invoke()
                     }
                 }
             } ?: Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
@@ -329,8 +285,8 @@ fun OrderStatusCard(currentOrder: Order) {
     // must match exactly, including case.
     val steps = listOf("Pending", "Confirmed", "Packed", "Shipped", "Delivered")
     
-    // Cancelled, return and exchange statuses are shown without the timeline
-    val isSpecialStatus = status in listOf("Cancelled", "Return Requested", "Returned", "Exchange Requested", "Exchanged")
+    // Cancelled, return, exchange and replacement statuses are shown without the timeline
+    val isSpecialStatus = status in listOf("Cancelled", "Return Requested", "Returned", "Exchange Requested", "Exchanged", "Replacement Requested", "Replacement Processed")
     // A status missing from the step list (indexOf gives -1) falls back to step 0, so "Pending"
     // still shows as completed. Special statuses never reach the timeline because they take the
     // other branch.
@@ -358,12 +314,13 @@ fun OrderStatusCard(currentOrder: Order) {
                     Spacer(modifier = Modifier.width(12.dp))
                     Column {
                         Text(status.uppercase(), color = GlacierError, fontWeight = FontWeight.Black, letterSpacing = 1.sp)
-                        // "Returned" and "Exchanged" map to an empty reason, so no reason line is
-                        // shown for them.
+                        // "Returned", "Exchanged" and "Replacement Processed" map to an empty
+                        // reason, so no reason line is shown for them.
                         val displayReason = when(status) {
                             "Return Requested" -> currentOrder.returnReason
                             "Exchange Requested" -> currentOrder.exchangeReason
                             "Cancelled" -> currentOrder.cancelReason
+                            "Replacement Requested" -> currentOrder.replacementReason
                             else -> ""
                         }
                         if (displayReason.isNotEmpty()) {

@@ -1,7 +1,7 @@
 package com.example.c_kart.ui.screens
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
 import com.example.c_kart.data.model.Order
 import com.example.c_kart.ui.navigation.Screen
@@ -9,12 +9,11 @@ import com.example.c_kart.ui.navigation.Screen
 class OrderItemContent(
     private val items: List<Order>,
     private val navController: NavController
-) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
-    override fun invoke(
+) {
+    @Composable
+    operator fun invoke(
         scope: LazyItemScope,
-        index: Int,
-        composer: Composer,
-        changed: Int
+        index: Int
     ) {
         // The index must be below items.size; the captured order fixes which orderId this row's
         // click navigates to.

@@ -1,11 +1,13 @@
 package com.example.c_kart.ui.screens
 
+import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
 import com.example.c_kart.data.model.Order
 import com.example.c_kart.ui.viewmodel.OrderViewModel
 
-private class OrderItemLambda(
+internal class OrderItemLambda(
     private val items: List<Order>,
     private val viewModel: OrderViewModel
 ) {
@@ -13,6 +15,7 @@ private class OrderItemLambda(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val items = items
         val viewModel = viewModel
+        val context = LocalContext.current
         // The index must fall within items; status updates and OTP verification both act on this
         // captured order's orderId.
         val order = items[index]
@@ -20,7 +23,9 @@ private class OrderItemLambda(
             order = order,
             onUpdateStatus = { newStatus -> viewModel.updateOrderStatus(order.orderId, newStatus) },
             onVerifyOtp = { otp ->
-                viewModel.verifyOtpAndDeliver(order.orderId, otp, { /* Success */ }, { /* Error */ })
+                viewModel.verifyOtpAndDeliver(order.orderId, otp, { /* Success */ }, { message ->
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+                })
             }
         )
     }

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import com.example.c_kart.data.model.Order
 import com.example.c_kart.ui.theme.glacierPrimary
 
-private class OrderNumberLabel(private val order: Order) {
+internal class OrderNumberLabel(private val order: Order) {
     @Composable
     operator fun invoke() {
         val order = order

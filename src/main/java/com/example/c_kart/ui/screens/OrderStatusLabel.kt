@@ -3,7 +3,7 @@ package com.example.c_kart.ui.screens
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -14,11 +14,9 @@ import com.example.c_kart.ui.theme.glacierPrimary
 
 internal class OrderStatusLabel(
     private val order: Order
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(
-        composer: Composer,
-        changed: Int
-    ) {
+) {
+    @Composable
+    operator fun invoke() {
         // The text is uppercased for display, but the colour match uses the raw, case-sensitive
         // value: only exact "Delivered" or "Cancelled" get green or red, anything else gets
         // glacierPrimary.

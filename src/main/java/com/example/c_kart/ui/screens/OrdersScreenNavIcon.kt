@@ -4,13 +4,14 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
 
 internal class OrdersScreenNavIcon(
     private val navController: NavController
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, changed: Int) {
+) {
+    @Composable
+    operator fun invoke() {
         // Pops one back-stack entry; if nothing is below this screen, popBackStack returns false
         // and no navigation happens.
         IconButton(onClick = { navController.popBackStack() }) {

@@ -6,7 +6,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun PriceLabel() {
+internal fun PriceLabel() {
     // The rupee sign is part of the caption text, not locale-based currency formatting.
     Text(
         "PRICE (₹)",

@@ -54,9 +54,9 @@ fun LazyItemScope.RelatedProductItem(
         ProductItem(
             product = product,
             isWishlisted = isWishlisted,
-            onWishlistClick = onWishlistClick,
+            onWishlistToggle = onWishlistClick,
             onAddToCart = onAddToCart,
-            onClick = onClick
+            onItemClick = onClick
         )
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun ProductNameLabel() {
+internal fun ProductNameLabel() {
     // The uppercase is part of the string, so editing the literal changes the displayed casing.
     Text(
         "PRODUCT NAME",

@@ -20,7 +20,7 @@ import com.example.c_kart.ui.theme.glacierTextSecondary
  * Chips share one MutableState, so a tap writes the selection and every chip re-reads it on
  * recomposition.
  */
-private class StatusFilterChipsLambda(
+internal class StatusFilterChipsLambda(
     private val statuses: List<String>,
     private val selectedStatus: MutableState<String>
 ) {

@@ -6,7 +6,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun StockQuantityLabel() {
+internal fun StockQuantityLabel() {
     // The letter spacing is in sp, so it scales with the user's font size setting.
     Text(
         "STOCK QUANTITY",

@@ -3,20 +3,16 @@ package com.example.c_kart.ui.screens
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.offset
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import coil.compose.AsyncImage
@@ -24,7 +20,6 @@ import coil.compose.AsyncImage
 import com.example.c_kart.data.model.CartItem
 import com.example.c_kart.ui.theme.GlacierBackground
 import com.example.c_kart.ui.theme.GlacierPrimary
-import com.example.c_kart.ui.theme.GlacierSurface
 
 // Renders one order item thumbnail, with a quantity badge when more than one was ordered.
 class UserOrderItemContent(
@@ -65,13 +60,7 @@ class UserOrderItemContent(
                     color = GlacierPrimary
                 ) {
                     // White bold text on the dark primary circle.
-                    Text(
-                        "${item.quantity}",
-                        style = MaterialTheme.typography.labelSmall,
-                        color = GlacierSurface,
-                        modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
-                        fontWeight = FontWeight.Bold
-                    )
+                    OrderItemQuantityLabel(item)()
                 }
             }
         }

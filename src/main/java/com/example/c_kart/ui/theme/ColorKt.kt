@@ -15,3 +15,12 @@ val GlacierSurface = Color(0xFFFFFFFF)
 val GlacierError = Color(0xFFEF4444)
 val GlacierTextPrimary = Color(0xFF0F172A)
 val GlacierTextSecondary = Color(0xFF64748B)
+// Lower-case names the screens import. Both spellings would get the same JVM getter, hence
+// the JvmName.
+@get:JvmName("getGlacierPrimaryAlias") val glacierPrimary = GlacierPrimary
+@get:JvmName("getGlacierSecondaryAlias") val glacierSecondary = GlacierSecondary
+@get:JvmName("getGlacierBackgroundAlias") val glacierBackground = GlacierBackground
+@get:JvmName("getGlacierSurfaceAlias") val glacierSurface = GlacierSurface
+@get:JvmName("getGlacierErrorAlias") val glacierError = GlacierError
+@get:JvmName("getGlacierTextPrimaryAlias") val glacierTextPrimary = GlacierTextPrimary
+@get:JvmName("getGlacierTextSecondaryAlias") val glacierTextSecondary = GlacierTextSecondary

@@ -42,6 +42,7 @@ class AnalyticsViewModel @Inject constructor(
                     val timeStart = when(filter) {
                         "Weekly" -> System.currentTimeMillis() - (7L * 24 * 60 * 60 * 1000)
                         "Monthly" -> System.currentTimeMillis() - (30L * 24 * 60 * 60 * 1000)
+                        "Yearly" -> System.currentTimeMillis() - (365L * 24 * 60 * 60 * 1000)
                         "Today" -> {
                             // Start of today in the device's default time zone.
                             val cal = java.util.Calendar.getInstance()
@@ -89,10 +90,10 @@ class AnalyticsViewModel @Inject constructor(
                         totalUsers = users,
                         totalProducts = products,
                         recentOrders = recent,
-                        topProducts = topSelling,
+                        topSellingProducts = topSelling,
                         totalReviews = reviewsCount,
-                        averageRating = avgRating,
-                        reviewDistribution = ratingDist,
+                        averageSiteRating = avgRating,
+                        ratingDistribution = ratingDist,
                         revenueBreakdown = breakdown,
                         isLoading = false
                     )
@@ -102,6 +103,26 @@ class AnalyticsViewModel @Inject constructor(
                 // On failure the previous figures stay visible; only the loading flag is cleared.
                 _state.value = _state.value.copy(isLoading = false)
             }
+        }
+    }
+
+    // Maps the screen's chip labels onto the filter names fetchAnalytics knows.
+    fun applyQuickFilter(label: String) {
+        fetchAnalytics(
+            when (label) {
+                "This Week" -> "Weekly"
+                "This Month" -> "Monthly"
+                "This Year" -> "Yearly"
+                else -> label
+            }
+        )
+    }
+
+    // The picker gives the start of each chosen day, so the end is moved to the last millisecond
+    // of its day to count that day whole. Nothing is fetched until both ends are picked.
+    fun applyCustomRange(start: Long?, end: Long?) {
+        if (start != null && end != null) {
+            fetchAnalytics("Custom", start to end + 24L * 60 * 60 * 1000 - 1)
         }
     }
 }

@@ -9,6 +9,7 @@ import com.example.c_kart.data.model.Review
 import com.example.c_kart.data.repository.ProductRepository
 import com.example.c_kart.data.repository.ReviewRepository
 import com.example.c_kart.utils.NetworkUtils
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ProductViewModel @Inject constructor(
     private val repository: ProductRepository,
     private val reviewRepository: ReviewRepository,

@@ -131,7 +131,7 @@ fun StarRatingBar(
             
             Icon(
                 imageVector = icon,
-                contentDescription = null,
+                contentDescription = if (clickable) "Rate ${index + 1}" else null,
                 modifier = Modifier
                     .size(if (clickable) 32.dp else size)
                     .clickable(enabled = clickable) { onRatingChange(index + 1) },
