@@ -8,6 +8,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.net.BindException
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.Collections
@@ -70,7 +71,11 @@ object FcmStandInServer {
     fun start() {
         synchronized(state) {
             if (state["server"] != null) return
-            val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+            val server = try {
+                HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+            } catch (e: BindException) {
+                throw IllegalStateException("FCM stand-in: 127.0.0.1:$port is in use (by another test JVM?)", e)
+            }
             server.createContext("/") { exchange -> handle(exchange) }
             server.executor = Executors.newCachedThreadPool { r -> Thread(r, "fcm-standin").apply { isDaemon = true } }
             // Started from a daemon thread, so the server's dispatcher thread is a daemon too.

@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities
 object NetworkUtils {
 
     /**
-     * True when the active network reports internet capability. No active network, or no
+     * True when the active network runs over Wi-Fi, cellular or Ethernet. No active network, or no
      * ConnectivityManager, gives false.
      */
     fun isInternetAvailable(context: Context): Boolean {
@@ -15,6 +15,8 @@ object NetworkUtils {
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
         val network = connectivityManager.activeNetwork ?: return false
         val capabilities = connectivityManager.getNetworkCapabilities(network) ?: return false
-        return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
     }
 }

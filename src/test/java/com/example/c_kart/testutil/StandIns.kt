@@ -9,10 +9,15 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.messaging.FirebaseMessaging
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Puts the stand-ins in a clean state before each test; use it as the outermost rule (order = 0). */
 class StandInsRule : ExternalResource() {
@@ -28,10 +33,16 @@ object StandIns {
     val auth: FirebaseAuth get() = FirebaseAuth.getInstance()
 
     fun reset() {
+        DevPortLock.hold()
         FcmStandInServer.start()
         FcmStandInServer.clear()
         auth.signOut()
         SharedCartState.buyNowItem.value = null
+        // Robolectric's default network has no capabilities: give it Wi-Fi, as a phone on-line has.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
         collections.forEach { name ->
             await(firestore.collection(name).get()).documents.forEach { await(it.reference.delete()) }
         }
@@ -63,4 +74,17 @@ object StandIns {
     }
 
     fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+}
+
+/** TEMPORARY (dev only, removed before the final commit): one test JVM at a time owns port 8765. */
+object DevPortLock {
+    private val lock by lazy {
+        runCatching {
+            java.nio.channels.FileChannel.open(
+                java.nio.file.Path.of("/tmp/ckart-fcm-standin.lock"),
+                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE
+            ).lock()
+        }.getOrNull()
+    }
+    fun hold() { lock }
 }

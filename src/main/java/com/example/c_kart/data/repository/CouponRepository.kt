@@ -63,6 +63,8 @@ class CouponRepository @Inject constructor(
         // Firestore may rerun this function when the documents change concurrently, so each
         // lookup, read and write here can repeat.
         firestore.runTransaction { transaction ->
+            // A transaction does all its reads before its first write.
+            val userIssues = transaction.get(userCouponRef)
             // 1. Increment global usage count of the coupon with this code
             val coupons = Tasks.await(couponCollection.whereEqualTo("code", couponCode).limit(1).get()).documents
             val couponDoc = coupons.firstOrNull()?.reference
@@ -74,7 +76,6 @@ class CouponRepository @Inject constructor(
             }
 
             // 2. Add to user's used list
-            val userIssues = transaction.get(userCouponRef)
             val used = (userIssues.get("usedCoupons") as? MutableList<String>) ?: mutableListOf()
             // Codes are appended even if already present, so a repeated use adds another entry
             // that checkCouponUsage counts.

@@ -70,7 +70,7 @@ fun AdminDashboardScreen(
         floatingActionButton = {
             ExtendedFloatingActionButton(
                 onClick = { navController.navigate(Screen.AdminAddProduct.route) },
-                icon = { Icon(Icons.Default.Add, contentDescription = null) },
+                icon = { Icon(Icons.Default.Add, contentDescription = "Add Product") },
                 text = { Text("ADD PRODUCT", fontWeight = FontWeight.Black) },
                 containerColor = glacierPrimary,
                 contentColor = Color.White

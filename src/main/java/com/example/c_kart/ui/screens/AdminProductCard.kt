@@ -71,10 +71,10 @@ internal fun AdminProductCard(product: Product, onEdit: () -> Unit, onDelete: ()
             }
             Column {
                 IconButton(onClick = onEdit) {
-                    Icon(Icons.Default.Edit, contentDescription = "Edit", tint = glacierPrimary)
+                    Icon(Icons.Default.Edit, contentDescription = "Edit ${product.name}", tint = glacierPrimary)
                 }
                 IconButton(onClick = onDelete) {
-                    Icon(Icons.Default.Delete, contentDescription = "Delete", tint = glacierError)
+                    Icon(Icons.Default.Delete, contentDescription = "Delete ${product.name}", tint = glacierError)
                 }
             }
         }
