@@ -40,12 +40,6 @@ class FirebaseAuth private constructor() {
         currentUser = null
     }
 
-    /** Stand-in only (for tests): forgets every account and signs out. */
-    fun reset() {
-        synchronized(this) { accounts.clear() }
-        signOut()
-    }
-
     /** Runs [check] (which throws on refusal); on success signs the account in. */
     private fun attempt(check: () -> Account): Task<AuthResult> = synchronized(this) {
         try {

@@ -7,10 +7,6 @@ import com.google.android.gms.tasks.Tasks
 
 class DocumentReference internal constructor(internal val db: FirebaseFirestore, val path: String) {
     val id: String get() = path.substringAfterLast('/')
-    val parent: CollectionReference get() = CollectionReference(db, path.substringBeforeLast('/'))
-    val firestore: FirebaseFirestore get() = db
-
-    fun collection(collectionPath: String): CollectionReference = db.collection("$path/${collectionPath.trim('/')}")
 
     fun get(): Task<DocumentSnapshot> = Tasks.forResult(DocumentSnapshot(this, db.read(path)))
 

@@ -3,8 +3,6 @@
 // out are fresh copies, and toObject maps the data onto a class by field name.
 package com.google.firebase.firestore
 
-import com.google.firebase.Timestamp
-import java.util.Date
 
 open class DocumentSnapshot internal constructor(val reference: DocumentReference, private val stored: Map<String, Any?>?) {
     val id: String get() = reference.id
@@ -13,17 +11,11 @@ open class DocumentSnapshot internal constructor(val reference: DocumentReferenc
 
     open val data: Map<String, Any?>? get() = stored?.let { Values.copyOut(it) }
 
-    fun contains(field: String): Boolean = stored != null && Values.has(stored, field)
-
     /** The value at [field] (a dotted path reaches into maps), or null; lists and maps are copies. */
     operator fun get(field: String): Any? = stored?.let { Values.copyOut(Values.getPath(it, field)) }
 
     fun getString(field: String): String? = typed(field, String::class.java)
-    fun getBoolean(field: String): Boolean? = typed(field, Boolean::class.javaObjectType)
     fun getDouble(field: String): Double? = typed(field, Number::class.java)?.toDouble()
-    fun getLong(field: String): Long? = typed(field, Number::class.java)?.toLong()
-    fun getTimestamp(field: String): Timestamp? = typed(field, Timestamp::class.java)
-    fun getDate(field: String): Date? = getTimestamp(field)?.toDate()
 
     open fun <T> toObject(valueType: Class<T>): T? = stored?.let { Values.toObject(it, valueType) }
 

@@ -2,10 +2,8 @@
 // in-memory database resolves against the stored value when it applies a write.
 package com.google.firebase.firestore
 
-import com.google.firebase.Timestamp
-
 abstract class FieldValue internal constructor() {
-    /** The new value for a field now holding [current]; [DELETED] removes the field. */
+    /** The new value for a field now holding [current]. */
     internal abstract fun resolve(current: Any?): Any?
 
     private class Increment(val by: Number) : FieldValue() {
@@ -27,22 +25,10 @@ abstract class FieldValue internal constructor() {
             (current as? List<*>).orEmpty().filterNot { v -> elements.any { Values.same(v, it) } }
     }
 
-    private object ServerTimestamp : FieldValue() {
-        override fun resolve(current: Any?): Any? = Timestamp.now()
-    }
-
-    private object Delete : FieldValue() {
-        override fun resolve(current: Any?): Any? = DELETED
-    }
-
     companion object {
-        internal val DELETED = Any()
-
         @JvmStatic fun increment(l: Long): FieldValue = Increment(l)
         @JvmStatic fun increment(l: Double): FieldValue = Increment(l)
         @JvmStatic fun arrayUnion(vararg elements: Any): FieldValue = ArrayUnion(elements.map { Values.encode(it) })
         @JvmStatic fun arrayRemove(vararg elements: Any): FieldValue = ArrayRemove(elements.map { Values.encode(it) })
-        @JvmStatic fun serverTimestamp(): FieldValue = ServerTimestamp
-        @JvmStatic fun delete(): FieldValue = Delete
     }
 }

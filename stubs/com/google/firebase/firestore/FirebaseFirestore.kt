@@ -1,6 +1,6 @@
 // Stand-in for the Cloud Firestore client (com.google.firebase.firestore), which no registry here
 // serves: one process-wide database kept in memory, with queries, snapshot listeners, transactions
-// and batches doing the real work. Only the members the app calls exist.
+// doing the real work. Only the members the app calls exist.
 package com.google.firebase.firestore
 
 import android.os.Handler
@@ -30,7 +30,6 @@ class FirebaseFirestore private constructor() {
         return DocumentReference(this, path)
     }
 
-    fun batch(): WriteBatch = WriteBatch(this)
 
     /** Runs [updateFunction] on a background thread, one transaction at a time; retried when a read document changed before commit. */
     fun <TResult> runTransaction(updateFunction: Transaction.Function<TResult>): Task<TResult> {
@@ -54,15 +53,6 @@ class FirebaseFirestore private constructor() {
             }
         }
         return source.task
-    }
-
-    /** Stand-in only (for tests): deletes every document; listeners see the change. */
-    fun reset() {
-        synchronized(lock) {
-            val paths = collections.flatMap { (collection, docs) -> docs.keys.map { "$collection/$it" } }
-            collections.clear()
-            notifyListeners(paths)
-        }
     }
 
     internal fun read(path: String): Map<String, Any?>? = synchronized(lock) {

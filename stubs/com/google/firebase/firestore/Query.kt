@@ -21,26 +21,16 @@ open class Query internal constructor(
             val v = Values.getPath(data, field)
             return when (op) {
                 "==" -> Values.same(v, value)
-                "!=" -> v != null && !Values.same(v, value)
-                "in" -> (value as List<*>).any { Values.same(v, it) }
-                "array-contains" -> v is List<*> && v.any { Values.same(it, value) }
                 else -> Values.rank(v) == Values.rank(value) && Values.compare(v, value).let {
-                    when (op) { "<" -> it < 0; "<=" -> it <= 0; ">" -> it > 0; else -> it >= 0 }
+                    if (op == "<=") it <= 0 else it >= 0
                 }
             }
         }
     }
 
-    val firestore: FirebaseFirestore get() = db
-
     fun whereEqualTo(field: String, value: Any?): Query = where(field, "==", value)
-    fun whereNotEqualTo(field: String, value: Any?): Query = where(field, "!=", value)
-    fun whereLessThan(field: String, value: Any): Query = where(field, "<", value)
     fun whereLessThanOrEqualTo(field: String, value: Any): Query = where(field, "<=", value)
-    fun whereGreaterThan(field: String, value: Any): Query = where(field, ">", value)
     fun whereGreaterThanOrEqualTo(field: String, value: Any): Query = where(field, ">=", value)
-    fun whereArrayContains(field: String, value: Any): Query = where(field, "array-contains", value)
-    fun whereIn(field: String, values: List<Any?>): Query = where(field, "in", values)
 
     @JvmOverloads
     fun orderBy(field: String, direction: Direction = Direction.ASCENDING): Query =
@@ -60,13 +50,13 @@ open class Query internal constructor(
         Query(db, collectionPath, filters + Filter(field, op, Values.encode(value)), orders, maxCount)
 
     private fun snapshot(rows: List<Pair<String, Map<String, Any?>>>) =
-        QuerySnapshot(this, rows.map { (id, data) -> QueryDocumentSnapshot(DocumentReference(db, "$collectionPath/$id"), data) })
+        QuerySnapshot(rows.map { (id, data) -> QueryDocumentSnapshot(DocumentReference(db, "$collectionPath/$id"), data) })
 
     /** Picks, orders and limits the documents (id to data) of this query's collection. */
     internal fun select(docs: Map<String, Map<String, Any?>>): List<Pair<String, Map<String, Any?>>> {
         // Without orderBy, an inequality filter orders by its field first, as Firestore does.
         val order = orders.ifEmpty {
-            filters.firstOrNull { it.op in setOf("<", "<=", ">", ">=", "!=") }?.let { listOf(it.field to Direction.ASCENDING) }.orEmpty()
+            filters.firstOrNull { it.op != "==" }?.let { listOf(it.field to Direction.ASCENDING) }.orEmpty()
         }
         val idDescending = order.lastOrNull()?.second == Direction.DESCENDING
         val comparator = Comparator<Map.Entry<String, Map<String, Any?>>> { a, b ->

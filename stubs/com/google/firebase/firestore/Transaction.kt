@@ -26,14 +26,6 @@ class Transaction internal constructor(private val db: FirebaseFirestore) {
     fun set(documentRef: DocumentReference, data: Any): Transaction =
         apply { writes += Write.Put(documentRef.path, Values.encodeDocument(data), merge = false) }
 
-    fun set(documentRef: DocumentReference, data: Any, options: SetOptions): Transaction =
-        apply { writes += Write.Put(documentRef.path, Values.encodeDocument(data), options.merge) }
-
-    fun update(documentRef: DocumentReference, data: Map<String, Any?>): Transaction =
-        apply { writes += Write.patch(documentRef.path, data) }
-
     fun update(documentRef: DocumentReference, field: String, value: Any?, vararg moreFieldsAndValues: Any?): Transaction =
         apply { writes += Write.patch(documentRef.path, field, value, moreFieldsAndValues) }
-
-    fun delete(documentRef: DocumentReference): Transaction = apply { writes += Write.Remove(documentRef.path) }
 }

@@ -155,7 +155,7 @@ internal object Values {
             is Map<*, *> -> merge(if (mergeMaps) (target[key] as? Map<String, Any?>).orEmpty() else emptyMap(), value as Map<String, Any?>)
             else -> value
         }
-        if (resolved === FieldValue.DELETED) target.remove(key) else target[key] = resolved
+        target[key] = resolved
     }
 
     /** Firestore's order of types: null, booleans, numbers, timestamps, strings, references, arrays, maps. */

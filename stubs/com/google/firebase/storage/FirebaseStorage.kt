@@ -5,8 +5,6 @@ package com.google.firebase.storage
 class FirebaseStorage private constructor() {
     val reference: StorageReference get() = StorageReference(this, "")
 
-    fun getReference(location: String): StorageReference = reference.child(location)
-
     companion object {
         private val sharedInstance by lazy { FirebaseStorage() }
 

@@ -12,7 +12,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ActivityScenario
 import com.example.c_kart.data.model.CartItem
 import com.example.c_kart.data.model.Order
 import com.example.c_kart.data.model.Product
@@ -24,7 +23,6 @@ import com.example.c_kart.testutil.StandIns
 import com.example.c_kart.testutil.StandInsRule
 import com.example.c_kart.ui.viewmodel.AnalyticsState
 import com.example.c_kart.ui.viewmodel.AnalyticsViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -43,8 +41,6 @@ class AdminOpsJobsTest {
     @get:Rule(order = 0) val standIns = StandInsRule()
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
 
-    private var launched: ActivityScenario<MainActivity>? = null
-    @After fun close() { launched?.close() }
 
     private val day = 24 * 60 * 60 * 1000L
     private val now = System.currentTimeMillis()
@@ -67,7 +63,7 @@ class AdminOpsJobsTest {
     /** Signs in as an admin, starts the app on the dashboard and opens one of its quick actions. */
     private fun openAsAdmin(action: String): User {
         val admin = StandIns.signIn(role = "admin", name = "Store Admin")
-        launched = StandIns.launch()
+        StandIns.launch()
         waitFor(action)
         tap(action)
         return admin

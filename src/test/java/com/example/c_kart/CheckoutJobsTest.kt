@@ -17,6 +17,7 @@ import com.example.c_kart.standin.FcmStandInServer
 import com.example.c_kart.testutil.StandIns
 import com.example.c_kart.testutil.StandInsRule
 import com.example.c_kart.ui.viewmodel.SharedCartState
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,6 +25,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** The checkout's jobs, run from MainActivity: cash on delivery, a coupon, an online payment. */
@@ -139,7 +141,15 @@ class CheckoutJobsTest {
         tap("Pay Online (Razorpay)")
         tap("Pay Now")
         waitFor { !shown("CONTACT DETAILS") }
-        scenario.onActivity { it.onPaymentError(0, "Payment cancelled by user") }
+        // PaymentHelper opened Razorpay's own checkout for ₹160 in paise, with the user's details.
+        scenario.onActivity {
+            val razorpay = shadowOf(it).nextStartedActivity
+            assertEquals("com.razorpay.CheckoutActivity", razorpay.component?.className)
+            val options = JSONObject(razorpay.getStringExtra("OPTIONS")!!)
+            assertEquals(listOf(16000L, "INR", "9876543210"),
+                listOf(options.getLong("amount"), options.getString("currency"), options.getJSONObject("prefill").getString("contact")))
+            it.onPaymentError(0, "Payment cancelled by user")
+        }
         waitText("CONTACT DETAILS")
         assertEquals("Payment failed: Payment cancelled by user", toast())
         assertEquals(emptyList<Order>(), orders())

@@ -20,7 +20,6 @@ import com.example.c_kart.data.model.Order
 import com.example.c_kart.data.model.User
 import com.example.c_kart.testutil.StandIns
 import com.example.c_kart.testutil.StandInsRule
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -38,8 +37,6 @@ class OrdersProfileJobsTest {
     @get:Rule(order = 0) val standIns = StandInsRule()
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
 
-    private var launched: ActivityScenario<MainActivity>? = null
-    @After fun close() { launched?.close() }
 
     private val day = 24 * 60 * 60 * 1000L
     private val now = System.currentTimeMillis()
@@ -61,7 +58,7 @@ class OrdersProfileJobsTest {
 
     /** Starts the app on Home (signed in) and opens Profile, then My Orders when asked. */
     private fun openProfile(user: User, orders: Boolean = false): ActivityScenario<MainActivity> {
-        val scenario = StandIns.launch().also { launched = it }
+        val scenario = StandIns.launch()
         compose.onNodeWithContentDescription("Profile").performClick()
         waitFor(user.name)
         if (orders) tap("My Orders")

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 /** Puts the stand-ins in a clean state before each test; use it as the outermost rule (order = 0). */
 class StandInsRule : ExternalResource() {
     override fun before() = StandIns.reset()
+    override fun after() = StandIns.closeLaunched()
 }
 
 /** Seeds and reads the stand-ins through the same Firebase API the app uses. */
@@ -33,7 +34,6 @@ object StandIns {
     val auth: FirebaseAuth get() = FirebaseAuth.getInstance()
 
     fun reset() {
-        DevPortLock.hold()
         FcmStandInServer.start()
         FcmStandInServer.clear()
         auth.signOut()
@@ -73,18 +73,15 @@ object StandIns {
         return user
     }
 
-    fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+    private val launched = mutableListOf<ActivityScenario<MainActivity>>()
+
+    /** Starts the app as a user would; StandInsRule closes it after the test. */
+    fun launch(): ActivityScenario<MainActivity> =
+        ActivityScenario.launch(MainActivity::class.java).also { launched += it }
+
+    fun closeLaunched() {
+        launched.forEach { it.close() }
+        launched.clear()
+    }
 }
 
-/** TEMPORARY (dev only, removed before the final commit): one test JVM at a time owns port 8765. */
-object DevPortLock {
-    private val lock by lazy {
-        runCatching {
-            java.nio.channels.FileChannel.open(
-                java.nio.file.Path.of("/tmp/ckart-fcm-standin.lock"),
-                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE
-            ).lock()
-        }.getOrNull()
-    }
-    fun hold() { lock }
-}

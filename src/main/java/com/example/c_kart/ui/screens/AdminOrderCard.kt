@@ -103,7 +103,7 @@ fun AdminOrderCard(
                 }
             }
             Text(
-                "${order.customerName} · ${order.customerPhone}",
+                listOf(order.customerName, order.customerPhone).filter { it.isNotEmpty() }.joinToString(" · "),
                 style = MaterialTheme.typography.bodyMedium,
                 fontWeight = FontWeight.Bold,
                 color = glacierTextPrimary

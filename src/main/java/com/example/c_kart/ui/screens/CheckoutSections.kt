@@ -56,7 +56,7 @@ internal fun <T> forwardingState(current: T, onChange: (T) -> Unit): MutableStat
         override fun component2(): (T) -> Unit = onChange
     }
 
-internal fun formatRupees(amount: Double): String = "₹" + String.format("%.2f", amount)
+private fun formatRupees(amount: Double): String = "₹" + String.format("%.2f", amount)
 
 // Content of the address form's location button: a spinner while the location is looked up.
 @Composable
