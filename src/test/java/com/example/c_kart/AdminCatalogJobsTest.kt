@@ -112,6 +112,12 @@ class AdminCatalogJobsTest {
         assertEquals("Please fill required fields", toast())
 
         field("Stock").performTextInput("12")
+        // A price that does not parse is refused, not published as 0.
+        showsField("850.00").performTextReplacement("850..00")
+        ShadowToast.reset()
+        tap("PUBLISH")
+        assertEquals("Please fill required fields", toast())
+        showsField("850..00").performTextReplacement("850.00")
         ShadowToast.reset()
         tap("PUBLISH")
         compose.waitUntil(10_000) { toast() == "Main photo is required" }

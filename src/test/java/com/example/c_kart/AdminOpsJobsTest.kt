@@ -80,9 +80,10 @@ class AdminOpsJobsTest {
         val top = { n: String -> compose.onNodeWithText(n).fetchSemanticsNode().boundsInRoot.top }
         assertTrue(top("#AAA111") < top("#BBB222"))
 
-        tap("MARK CONFIRMED"); waitFor("MARK PACKED")
-        tap("MARK PACKED"); waitFor("MARK SHIPPED")
-        tap("MARK SHIPPED"); waitFor("VERIFY & DELIVER")
+        // Each step's notification follows its saved status: wait for it before the next tap.
+        tap("MARK CONFIRMED"); waitFor("MARK PACKED"); until { sentTo(customer).size == 1 }
+        tap("MARK PACKED"); waitFor("MARK SHIPPED"); until { sentTo(customer).size == 2 }
+        tap("MARK SHIPPED"); waitFor("VERIFY & DELIVER"); until { sentTo(customer).size == 3 }
         val otp = StandIns.read<Order>("orders", "ord_aaa111")!!.deliveryOtp
         assertTrue(otp.matches(Regex("\\d{4}")))
 

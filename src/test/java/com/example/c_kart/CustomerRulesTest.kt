@@ -9,6 +9,7 @@ import com.example.c_kart.data.model.Review
 import com.example.c_kart.testutil.StandIns
 import com.example.c_kart.testutil.StandInsRule
 import com.example.c_kart.ui.viewmodel.CartViewModel
+import com.example.c_kart.ui.viewmodel.OrderViewModel
 import com.example.c_kart.ui.viewmodel.ProductViewModel
 import com.example.c_kart.ui.viewmodel.ReviewViewModel
 import com.example.c_kart.ui.viewmodel.WishlistViewModel
@@ -97,6 +98,34 @@ class CustomerRulesTest {
         waitFor { reviews.canUserReview.value }
         StandIns.put("reviews", "r1", Review(id = "r1", productId = "p1", userId = "u1", rating = 4))
         waitFor { !reviews.canUserReview.value && reviews.hasUserReviewed.value }
+    }
+
+    @Test
+    fun reviewsAndOrderDetailsFollowOnlyTheLastOneAsked() {
+        val products = vm<ProductViewModel>()
+        products.fetchReviews("p1")
+        products.fetchReviews("p2")
+        StandIns.put("reviews", "r2", Review(id = "r2", productId = "p2", userId = "u1", rating = 4))
+        waitFor { products.reviews.value.map { it.id } == listOf("r2") }
+        StandIns.put("reviews", "r1", Review(id = "r1", productId = "p1", userId = "u1", rating = 2))
+        compose.waitForIdle()
+        assertEquals(listOf("r2"), products.reviews.value.map { it.id })
+
+        listOf("o1", "o2").forEach { StandIns.put("orders", it, Order(orderId = it, userId = "u1")) }
+        val orders = vm<OrderViewModel>()
+        orders.fetchOrderDetails("o1")
+        orders.fetchOrderDetails("o2")
+        waitFor { orders.orderDetails.value?.orderId == "o2" }
+        StandIns.put("orders", "o1", Order(orderId = "o1", userId = "u1", orderStatus = "Confirmed"))
+        compose.waitForIdle()
+        assertEquals("o2", orders.orderDetails.value?.orderId)
+    }
+
+    @Test
+    fun aStatusUpdateThatIsNotSavedIsReported() {
+        var error: String? = null
+        vm<OrderViewModel>().updateOrderStatus("gone", "Cancelled", "Changed my mind") { error = it }
+        waitFor { error != null }
     }
 
     @Test

@@ -107,6 +107,8 @@ class OrderRepository @Inject constructor(
              // Generate 4-digit OTP
              val otp = (1000..9999).random(SecureRandom().asKotlinRandom()).toString()
              updates["deliveryOtp"] = otp
+             // Stored before the customer is sent the OTP, so a failed update sends nothing.
+             firestore.collection("orders").document(orderId).update(updates).await()
              
              // Send shipped notification with OTP
              try {
@@ -138,11 +140,10 @@ class OrderRepository @Inject constructor(
                  Log.e("OrderRepository", "Error preparing notification: ${e.message}")
              }
         } else {
+             firestore.collection("orders").document(orderId).update(updates).await()
              // Send status update notification (for other statuses)
              sendStatusNotification(orderId, status)
         }
-        
-        firestore.collection("orders").document(orderId).update(updates).await()
     }
 
     private suspend fun sendStatusNotification(orderId: String, status: String) {
@@ -234,7 +235,12 @@ class OrderRepository @Inject constructor(
                             notification = NotificationData(title = title, body = body)
                         )
                     )
-                     fcmApi.sendNotification(token, request)
+                    // A failed send is logged and the remaining users are still sent theirs.
+                    try {
+                        fcmApi.sendNotification(token, request)
+                    } catch (e: Exception) {
+                        Log.e("OrderRepository", "Error sending mass notification: ${e.message}")
+                    }
                 }
             }
         } catch (e: Exception) {

@@ -428,10 +428,10 @@ fun AdminAddProductScreen(navController: NavController, viewModel: ProductViewMo
 
             Button(
                 onClick = {
-                    if (name.isNotEmpty() && price.isNotEmpty() && stock.isNotEmpty()) {
-                        // Each unparseable number falls back to a default instead of blocking
-                        // submission. Prices and charges become 0.0 and stock becomes 0. Return
-                        // and delivery days fall back to 2, the same value the fields start with.
+                    if (name.isNotEmpty() && price.toDoubleOrNull() != null && stock.toIntOrNull() != null) {
+                        // Price and stock must parse. Each other unparseable number falls back to
+                        // a default instead of blocking submission: MRP and charges become 0.0,
+                        // return and delivery days 2, the same value the fields start with.
                         val product = Product(
                             name = name, price = price.toDoubleOrNull() ?: 0.0,
                             mrp = mrp.toDoubleOrNull() ?: 0.0,

@@ -65,6 +65,7 @@ import com.example.c_kart.ui.viewmodel.AnalyticsViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -197,11 +198,12 @@ fun AdminAnalyticsScreen(
                         // The card reads the picker state directly, not the range handed to the
                         // model. A selection changed in the dialog and then cancelled still shows
                         // here while Custom stays active.
+                        // The picker's dates are midnights in UTC, so they are shown in UTC.
                         val startText = dateRangePickerState.selectedStartDateMillis.let { 
-                            if (it == null) "" else SimpleDateFormat("dd MMM", Locale.getDefault()).format(Date(it))
+                            if (it == null) "" else SimpleDateFormat("dd MMM", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(it))
                         }
                         val endText = dateRangePickerState.selectedEndDateMillis.let { 
-                            if (it == null) "" else SimpleDateFormat("dd MMM", Locale.getDefault()).format(Date(it))
+                            if (it == null) "" else SimpleDateFormat("dd MMM", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(it))
                         }
                         // Until both ends are chosen, a placeholder is shown instead of a
                         // half-formed range.

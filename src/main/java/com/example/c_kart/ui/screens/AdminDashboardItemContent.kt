@@ -1,8 +1,10 @@
 package com.example.c_kart.ui.screens
 
+import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavController
 
 import com.example.c_kart.data.model.Product
@@ -21,13 +23,16 @@ internal class AdminDashboardItemContent(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // Both callbacks below capture this product, not the index.
         val product = items[index]
+        val context = LocalContext.current
         AdminProductCard(
             product,
             {
                 AdminEditProductClick(navController, product)()
             },
             {
-                AdminDeleteProductClick(haptic, productViewModel, product)()
+                AdminDeleteProductClick(haptic, productViewModel, product, { message ->
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+                })()
             }
         )
     }

@@ -9,7 +9,8 @@ import com.example.c_kart.ui.viewmodel.ProductViewModel
 internal class AdminDeleteProductClick(
     private val haptic: HapticFeedback,
     private val productViewModel: ProductViewModel,
-    private val product: Product
+    private val product: Product,
+    private val onError: (String) -> Unit
 ) : () -> Unit {
     /**
      * Long-press haptic fires first, before the delete request reaches the view model, whatever
@@ -17,6 +18,6 @@ internal class AdminDeleteProductClick(
      */
     override fun invoke() {
         haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-        productViewModel.deleteProduct(product.productId)
+        productViewModel.deleteProduct(product.productId, onError)
     }
 }

@@ -301,7 +301,7 @@ private fun EditProductForm(navController: NavController, viewModel: ProductView
 
         Button(
             onClick = {
-                if (name.isNotEmpty() && price.isNotEmpty() && stock.isNotEmpty()) {
+                if (name.isNotEmpty() && price.toDoubleOrNull() != null && stock.toIntOrNull() != null) {
                     // copy keeps the id, ratings and review count of the stored product.
                     val updated = product.copy(
                         name = name, price = price.toDoubleOrNull() ?: 0.0,

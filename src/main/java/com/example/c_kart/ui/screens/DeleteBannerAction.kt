@@ -5,10 +5,11 @@ import com.example.c_kart.ui.viewmodel.ProductViewModel
 
 class DeleteBannerAction(
     private val viewModel: ProductViewModel,
-    private val banner: Banner
+    private val banner: Banner,
+    private val onError: (String) -> Unit
 ) : Function0<Unit> {
     override fun invoke() {
         // Only the banner id is passed on; the other fields are unused here.
-        viewModel.deleteBanner(banner.id)
+        viewModel.deleteBanner(banner.id, onError)
     }
 }

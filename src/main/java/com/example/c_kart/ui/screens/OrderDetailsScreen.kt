@@ -146,11 +146,12 @@ fun OrderDetailsScreen(
             confirmButton = {
                 TextButton(onClick = {
                     val reason = if (reasonText == "Other") otherReason else reasonText
+                    val onError = { message: String -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
                     when (selectedAction) {
-                        "Cancel" -> viewModel.updateOrderStatus(orderId, "Cancelled", reason)
-                        "Return" -> viewModel.updateOrderStatus(orderId, "Return Requested", reason)
-                        "Exchange" -> viewModel.updateOrderStatus(orderId, "Exchange Requested", reason)
-                        "Replacement" -> viewModel.updateOrderStatus(orderId, "Replacement Requested", reason)
+                        "Cancel" -> viewModel.updateOrderStatus(orderId, "Cancelled", reason, onError)
+                        "Return" -> viewModel.updateOrderStatus(orderId, "Return Requested", reason, onError)
+                        "Exchange" -> viewModel.updateOrderStatus(orderId, "Exchange Requested", reason, onError)
+                        "Replacement" -> viewModel.updateOrderStatus(orderId, "Replacement Requested", reason, onError)
                     }
                     showReasonDialog = false
                 }) {

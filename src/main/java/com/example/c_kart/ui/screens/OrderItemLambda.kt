@@ -21,7 +21,11 @@ internal class OrderItemLambda(
         val order = items[index]
         AdminOrderCard(
             order = order,
-            onUpdateStatus = { newStatus -> viewModel.updateOrderStatus(order.orderId, newStatus) },
+            onUpdateStatus = { newStatus ->
+                viewModel.updateOrderStatus(order.orderId, newStatus, onError = { message ->
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+                })
+            },
             onVerifyOtp = { otp ->
                 viewModel.verifyOtpAndDeliver(order.orderId, otp, { /* Success */ }, { message ->
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()

@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 import com.example.c_kart.data.repository.AnalyticsRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -19,6 +21,8 @@ class AnalyticsViewModel @Inject constructor(
 
     private val _state = MutableStateFlow(AnalyticsState())
     val state: StateFlow<AnalyticsState> = _state.asStateFlow()
+    // The load for the filter last chosen; choosing another cancels it.
+    private var fetchJob: Job? = null
 
     init {
         fetchAnalytics()
@@ -30,7 +34,8 @@ class AnalyticsViewModel @Inject constructor(
     ) {
         // The Long literals keep the arithmetic from overflowing Int: 30 days is 2,592,000,000 ms,
         // and 7 days is 604,800,000 ms.
-        viewModelScope.launch {
+        fetchJob?.cancel()
+        fetchJob = viewModelScope.launch {
             // Keeps the current figures while loading, so the screen can show them under a
             // spinner.
             _state.value = _state.value.copy(isLoading = true)
@@ -82,8 +87,8 @@ class AnalyticsViewModel @Inject constructor(
                     val breakdown = breakdownDeferred.await()
 
                     // Replaces the whole state rather than copying, so no field from an earlier
-                    // filter survives. Overlapping calls each launch separately, and the last to
-                    // finish wins.
+                    // filter survives. A newer call has cancelled any earlier one, so only the
+                    // filter last chosen is written.
                     _state.value = AnalyticsState(
                         totalRevenue = revenue,
                         ordersCountByStatus = orders,
@@ -99,6 +104,9 @@ class AnalyticsViewModel @Inject constructor(
                     )
 
                 }
+            } catch (e: CancellationException) {
+                // Cancelled by a newer call, whose own load keeps the loading flag.
+                throw e
             } catch (e: Exception) {
                 // On failure the previous figures stay visible; only the loading flag is cleared.
                 _state.value = _state.value.copy(isLoading = false)

@@ -6,6 +6,7 @@ import com.example.c_kart.data.model.Order
 import com.example.c_kart.data.repository.OrderRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -28,6 +29,8 @@ class OrderViewModel @Inject constructor(
 
     private val _orderDetails = MutableStateFlow<Order?>(null)
     val orderDetails: StateFlow<Order?> = _orderDetails
+    // The collector of the order shown; a new fetch cancels it.
+    private var orderDetailsJob: Job? = null
 
     /**
      * Shared by every fetch and by OTP verification, so it shows whichever of them wrote last.
@@ -84,7 +87,8 @@ class OrderViewModel @Inject constructor(
      * FETCH ORDER DETAILS
      */
     fun fetchOrderDetails(orderId: String) {
-        viewModelScope.launch {
+        orderDetailsJob?.cancel()
+        orderDetailsJob = viewModelScope.launch {
             _isLoading.value = true
             repository.getOrderById(orderId).collectLatest { order ->
                 _orderDetails.value = order
@@ -96,12 +100,12 @@ class OrderViewModel @Inject constructor(
     /**
      * UPDATE ORDER STATUS
      */
-    fun updateOrderStatus(orderId: String, status: String, reason: String = "") {
+    fun updateOrderStatus(orderId: String, status: String, reason: String = "", onError: (String) -> Unit) {
         viewModelScope.launch {
             try {
                 repository.updateOrderStatus(orderId, status, reason)
             } catch (e: Exception) {
-                // Failures are ignored
+                onError(e.message ?: "Failed to update order status")
             }
         }
     }

@@ -11,6 +11,7 @@ import com.example.c_kart.data.repository.ReviewRepository
 import com.example.c_kart.utils.NetworkUtils
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -29,6 +30,8 @@ class ProductViewModel @Inject constructor(
 
     private val _reviews = MutableStateFlow<List<Review>>(emptyList())
     val reviews: StateFlow<List<Review>> = _reviews.asStateFlow()
+    // The collector of the product whose reviews are shown; a new fetch cancels it.
+    private var reviewsJob: Job? = null
 
     private val _searchQuery = MutableStateFlow("")
     val searchQuery: StateFlow<String> = _searchQuery.asStateFlow()
@@ -171,9 +174,13 @@ class ProductViewModel @Inject constructor(
         }
     }
 
-    fun deleteProduct(productId: String) {
+    fun deleteProduct(productId: String, onError: (String) -> Unit) {
         viewModelScope.launch {
-            repository.deleteProduct(productId)
+            try {
+                repository.deleteProduct(productId)
+            } catch (e: Exception) {
+                onError(e.message ?: "Error deleting product")
+            }
         }
     }
 
@@ -192,9 +199,13 @@ class ProductViewModel @Inject constructor(
         }
     }
 
-    fun deleteBanner(bannerId: String) {
+    fun deleteBanner(bannerId: String, onError: (String) -> Unit) {
         viewModelScope.launch {
-            repository.deleteBanner(bannerId)
+            try {
+                repository.deleteBanner(bannerId)
+            } catch (e: Exception) {
+                onError(e.message ?: "Error deleting banner")
+            }
         }
     }
 
@@ -214,7 +225,8 @@ class ProductViewModel @Inject constructor(
     }
 
     fun fetchReviews(productId: String) {
-        viewModelScope.launch {
+        reviewsJob?.cancel()
+        reviewsJob = viewModelScope.launch {
             // Each emission replaces the whole review list for this product.
             reviewRepository.getReviewsByProduct(productId).collectLatest { reviewList ->
                 _reviews.value = reviewList

@@ -9,6 +9,7 @@ import com.example.c_kart.data.repository.ProductRepository
 import com.example.c_kart.data.repository.ReviewRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -37,10 +38,14 @@ class ReviewViewModel @Inject constructor(
     private val _isLoading = MutableStateFlow(false)
     val isLoading: StateFlow<Boolean> = _isLoading.asStateFlow()
 
+    // The collectors for the product last asked about; a new call for either cancels its own.
+    private var productReviewsJob: Job? = null
+    private var canReviewJob: Job? = null
+
     fun fetchReviewsForProduct(productId: String) {
-        viewModelScope.launch {
-            // The collection lasts until the ViewModel scope is cancelled, and each call starts
-            // another one.
+        productReviewsJob?.cancel()
+        productReviewsJob = viewModelScope.launch {
+            // The collection lasts until the next call or until the ViewModel scope is cancelled.
             reviewRepository.getReviewsByProduct(productId).collectLatest { reviews ->
                 _productReviews.value = reviews
             }
@@ -59,7 +64,8 @@ class ReviewViewModel @Inject constructor(
     }
 
     fun checkUserCanReview(userId: String, productId: String) {
-        viewModelScope.launch {
+        canReviewJob?.cancel()
+        canReviewJob = viewModelScope.launch {
             // Check if user already reviewed
             reviewRepository.getReviewsByProduct(productId).collectLatest { reviews ->
                 val userReview = reviews.find { it.userId == userId }
