@@ -433,11 +433,11 @@ fun AdminAddProductScreen(navController: NavController, viewModel: ProductViewMo
                         // a default instead of blocking submission: MRP and charges become 0.0,
                         // return and delivery days 2, the same value the fields start with.
                         val product = Product(
-                            name = name, price = price.toDoubleOrNull() ?: 0.0,
+                            name = name, price = price.toDouble(),
                             mrp = mrp.toDoubleOrNull() ?: 0.0,
                             description = description, imageUrl = imageUrl, additionalImages = additionalImageUrls,
                             category = category,
-                            stock = stock.toIntOrNull() ?: 0,
+                            stock = stock.toInt(),
                             returnDays = returnDays.toIntOrNull() ?: 2, returnCharge = returnCharge.toDoubleOrNull() ?: 0.0,
                             deliveryDays = deliveryDays.toIntOrNull() ?: 2, shippingCharge = shippingCharge.toDoubleOrNull() ?: 0.0,
                             openBoxAvailable = openBoxAvailable,

@@ -304,11 +304,11 @@ private fun EditProductForm(navController: NavController, viewModel: ProductView
                 if (name.isNotEmpty() && price.toDoubleOrNull() != null && stock.toIntOrNull() != null) {
                     // copy keeps the id, ratings and review count of the stored product.
                     val updated = product.copy(
-                        name = name, price = price.toDoubleOrNull() ?: 0.0,
+                        name = name, price = price.toDouble(),
                         mrp = mrp.toDoubleOrNull() ?: 0.0,
                         description = description, imageUrl = imageUrl, additionalImages = additionalImageUrls,
                         category = category,
-                        stock = stock.toIntOrNull() ?: 0,
+                        stock = stock.toInt(),
                         returnDays = returnDays.toIntOrNull() ?: 2, returnCharge = returnCharge.toDoubleOrNull() ?: 0.0,
                         deliveryDays = deliveryDays.toIntOrNull() ?: 2, shippingCharge = shippingCharge.toDoubleOrNull() ?: 0.0,
                         openBoxAvailable = openBoxAvailable,
