@@ -54,8 +54,8 @@ import com.example.c_kart.ui.viewmodel.AuthViewModel
 import com.example.c_kart.ui.viewmodel.CartViewModel
 import com.example.c_kart.ui.viewmodel.WishlistViewModel
 
-// The fixed pieces (title, back icon, loading rows, empty-state icon, button labels) are the
-// shared lambdas of `ComposableSingletons$WishlistScreenKt`.
+// The fixed content (title, back icon, loading rows, empty-state icon, button labels) is the
+// shared lambdas of WishlistScreenSingletons.
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun WishlistScreen(navController: NavController) {
@@ -76,9 +76,9 @@ fun WishlistScreen(navController: NavController) {
         containerColor = glacierBackground,
         topBar = {
             CenterAlignedTopAppBar(
-                title = `ComposableSingletons$WishlistScreenKt`.lambda_1,
+                title = WishlistScreenSingletons.topBarTitle,
                 navigationIcon = {
-                    IconButton(onClick = { navController.popBackStack() }, content = `ComposableSingletons$WishlistScreenKt`.lambda_2)
+                    IconButton(onClick = { navController.popBackStack() }, content = WishlistScreenSingletons.backIcon)
                 },
                 colors = TopAppBarDefaults.centerAlignedTopAppBarColors(containerColor = glacierSurface)
             )
@@ -86,7 +86,7 @@ fun WishlistScreen(navController: NavController) {
     ) { padding ->
         if (isLoading) {
             LazyColumn(Modifier.padding(padding)) {
-                items(4, itemContent = `ComposableSingletons$WishlistScreenKt`.lambda_3)
+                items(4, itemContent = WishlistScreenSingletons.loadingRow)
             }
         } else if (wishlistItems.isEmpty()) {
             Column(
@@ -94,7 +94,7 @@ fun WishlistScreen(navController: NavController) {
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.Center
             ) {
-                `ComposableSingletons$WishlistScreenKt`.lambda_4()
+                WishlistScreenSingletons.emptyIcon()
                 Spacer(Modifier.height(16.dp))
                 Text("Your wishlist is empty", color = glacierPrimary, fontWeight = FontWeight.Black, style = MaterialTheme.typography.titleLarge)
                 Text("Save the products you love here", color = glacierTextSecondary, style = MaterialTheme.typography.bodyMedium)
@@ -108,7 +108,7 @@ fun WishlistScreen(navController: NavController) {
                     },
                     shape = RoundedCornerShape(24.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = glacierPrimary),
-                    content = `ComposableSingletons$WishlistScreenKt`.lambda_5
+                    content = WishlistScreenSingletons.exploreProductsLabel
                 )
             }
         } else {
@@ -142,7 +142,7 @@ fun WishlistScreen(navController: NavController) {
                                         },
                                         shape = RoundedCornerShape(24.dp),
                                         colors = ButtonDefaults.buttonColors(containerColor = glacierPrimary),
-                                        content = `ComposableSingletons$WishlistScreenKt`.lambda_6
+                                        content = WishlistScreenSingletons.addToCartLabel
                                     )
                                     OutlinedButton(
                                         onClick = {
@@ -150,7 +150,7 @@ fun WishlistScreen(navController: NavController) {
                                         },
                                         shape = RoundedCornerShape(24.dp),
                                         border = BorderStroke(1.dp, glacierError),
-                                        content = `ComposableSingletons$WishlistScreenKt`.lambda_7
+                                        content = WishlistScreenSingletons.removeLabel
                                     )
                                 }
                             }
