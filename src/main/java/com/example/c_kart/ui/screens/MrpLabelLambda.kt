@@ -6,18 +6,15 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-/**
- * Holds no state, so this one shared instance can serve every composition of the screen.
- */
-internal object ComposableSingletonsAdminEditProductScreenKt22 : Function2<Composer, Int, Unit> {
+internal object MrpLabelLambda : Function2<Composer, Int, Unit> {
 
   /**
-   * No font size or color is set, so the gallery URL caption takes both from the ambient text
-   * style.
+   * MRP caption, also in rupees, with the same bold, 0.5.sp spaced style as the other field
+   * captions.
    */
   private val content: @Composable () -> Unit = {
     Text(
-        text = "GALLERY URL",
+        text = "MRP (₹)",
         fontWeight = FontWeight.Bold,
         letterSpacing = 0.5.sp,
     )

@@ -1,23 +1,27 @@
 package com.example.c_kart.ui.screens
 
+import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.AddPhotoAlternate
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 
-internal object ComposableSingletonsAdminEditProductScreenKt23 : Function2<Composer, Int, Unit> {
+internal object CloseIconLambda : Function2<Composer, Int, Unit> {
 
   /**
-   * A null contentDescription marks the icon as decorative, so screen readers skip it; the tint
-   * follows the theme's primary color.
+   * At 14.dp the close icon is smaller than the default 24.dp icon size; it is hidden from screen
+   * readers and always white, whatever the theme.
    */
   private val content: @Composable () -> Unit = {
     Icon(
-        imageVector = Icons.Default.AddPhotoAlternate,
+        imageVector = Icons.Default.Close,
         contentDescription = null,
-        tint = MaterialTheme.colorScheme.primary,
+        modifier = Modifier.size(14.dp),
+        tint = Color.White,
     )
   }
 

@@ -1,23 +1,23 @@
 package com.example.c_kart.ui.screens
 
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.AddPhotoAlternate
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.ui.graphics.Color
 
-internal object ComposableSingletonsAdminEditProductScreenKt24 : Function2<Composer, Int, Unit> {
+internal object AddPhotoIconLambda : Function2<Composer, Int, Unit> {
 
   /**
-   * The white tint is fixed whatever the theme, so the background behind it must contrast; screen
-   * readers announce "Add URL".
+   * A null contentDescription marks the icon as decorative, so screen readers skip it; the tint
+   * follows the theme's primary color.
    */
   private val content: @Composable () -> Unit = {
     Icon(
-        imageVector = Icons.Default.Add,
-        contentDescription = "Add URL",
-        tint = Color.White,
+        imageVector = Icons.Default.AddPhotoAlternate,
+        contentDescription = null,
+        tint = MaterialTheme.colorScheme.primary,
     )
   }
 

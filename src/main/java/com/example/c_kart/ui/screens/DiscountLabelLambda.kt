@@ -6,15 +6,15 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-internal object ComposableSingletonsAdminEditProductScreenKt3 : Function2<Composer, Int, Unit> {
+internal object DiscountLabelLambda : Function2<Composer, Int, Unit> {
 
   /**
-   * Caption for the description field; size and color are not set, so they come from the ambient
-   * text style.
+   * Bold weight and 0.5.sp spacing match the other field captions, so change them together to keep
+   * the labels consistent.
    */
   private val content: @Composable () -> Unit = {
     Text(
-        text = "DETAILED DESCRIPTION",
+        text = "DISCOUNT (%)",
         fontWeight = FontWeight.Bold,
         letterSpacing = 0.5.sp,
     )

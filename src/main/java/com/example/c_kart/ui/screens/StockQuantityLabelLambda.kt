@@ -6,15 +6,15 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-internal object ComposableSingletonsAdminEditProductScreenKt6 : Function2<Composer, Int, Unit> {
+internal object StockQuantityLabelLambda : Function2<Composer, Int, Unit> {
 
   /**
-   * Bold weight and 0.5.sp spacing match the other field captions, so change them together to keep
-   * the labels consistent.
+   * Stock quantity caption; bold weight and 0.5.sp spacing match the other captions, and font size
+   * comes from the ambient text style.
    */
   private val content: @Composable () -> Unit = {
     Text(
-        text = "DISCOUNT (%)",
+        text = "STOCK QUANTITY",
         fontWeight = FontWeight.Bold,
         letterSpacing = 0.5.sp,
     )

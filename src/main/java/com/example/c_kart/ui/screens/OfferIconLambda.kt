@@ -7,7 +7,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
-internal object ComposableSingletonsAdminEditProductScreenKt7 : Function2<Composer, Int, Unit> {
+internal object OfferIconLambda : Function2<Composer, Int, Unit> {
 
   /**
    * Decorative offer icon: the null contentDescription hides it from screen readers, and its

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-internal object ComposableSingletonsAdminEditProductScreenKt4 : Function2<Composer, Int, Unit> {
+internal object PriceLabelLambda : Function2<Composer, Int, Unit> {
 
   /**
    * The rupee sign is part of the caption text itself, so showing another currency means editing

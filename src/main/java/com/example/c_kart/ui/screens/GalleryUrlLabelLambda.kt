@@ -6,15 +6,18 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-internal object ComposableSingletonsAdminEditProductScreenKt5 : Function2<Composer, Int, Unit> {
+/**
+ * Holds no state, so this one shared instance can serve every composition of the screen.
+ */
+internal object GalleryUrlLabelLambda : Function2<Composer, Int, Unit> {
 
   /**
-   * MRP caption, also in rupees, with the same bold, 0.5.sp spaced style as the other field
-   * captions.
+   * No font size or color is set, so the gallery URL caption takes both from the ambient text
+   * style.
    */
   private val content: @Composable () -> Unit = {
     Text(
-        text = "MRP (₹)",
+        text = "GALLERY URL",
         fontWeight = FontWeight.Bold,
         letterSpacing = 0.5.sp,
     )

@@ -6,15 +6,15 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-internal object ComposableSingletonsAdminEditProductScreenKt8 : Function2<Composer, Int, Unit> {
+internal object ProductNameLabelLambda : Function2<Composer, Int, Unit> {
 
   /**
-   * Stock quantity caption; bold weight and 0.5.sp spacing match the other captions, and font size
-   * comes from the ambient text style.
+   * Caption for the product name field; 0.5.sp letter spacing widens the uppercase text, while
+   * size and color stay inherited.
    */
   private val content: @Composable () -> Unit = {
     Text(
-        text = "STOCK QUANTITY",
+        text = "PRODUCT NAME",
         fontWeight = FontWeight.Bold,
         letterSpacing = 0.5.sp,
     )

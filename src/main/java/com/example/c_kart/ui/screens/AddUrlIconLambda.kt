@@ -1,23 +1,23 @@
 package com.example.c_kart.ui.screens
 
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Inventory
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.Icon
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.Color
 
-internal object ComposableSingletonsAdminEditProductScreenKt9 : Function2<Composer, Int, Unit> {
+internal object AddUrlIconLambda : Function2<Composer, Int, Unit> {
 
   /**
-   * Decorative inventory icon, hidden from screen readers by the null description; Icons.Default
-   * is the filled icon set, and the tint follows the theme's primary color.
+   * The white tint is fixed whatever the theme, so the background behind it must contrast; screen
+   * readers announce "Add URL".
    */
   private val content: @Composable () -> Unit = {
     Icon(
-        imageVector = Icons.Default.Inventory,
-        contentDescription = null,
-        tint = MaterialTheme.colorScheme.primary,
+        imageVector = Icons.Default.Add,
+        contentDescription = "Add URL",
+        tint = Color.White,
     )
   }
 

@@ -6,15 +6,15 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-internal object ComposableSingletonsAdminEditProductScreenKt26 : Function2<Composer, Int, Unit> {
+internal object DetailedDescriptionLabelLambda : Function2<Composer, Int, Unit> {
 
   /**
-   * Caption for the product name field; 0.5.sp letter spacing widens the uppercase text, while
-   * size and color stay inherited.
+   * Caption for the description field; size and color are not set, so they come from the ambient
+   * text style.
    */
   private val content: @Composable () -> Unit = {
     Text(
-        text = "PRODUCT NAME",
+        text = "DETAILED DESCRIPTION",
         fontWeight = FontWeight.Bold,
         letterSpacing = 0.5.sp,
     )
