@@ -87,7 +87,7 @@ fun AdminManageOrdersScreen(navController: NavController, viewModel: OrderViewMo
                     items(
                         count = shown.size,
                         key = ItemKeyLookup({ (it as Order).orderId }, shown),
-                        contentType = ItemContentTypeLookup(DefaultItemKey, shown)
+                        contentType = ItemContentTypeLookup(AdminOrdersNoContentType, shown)
                     ) { index -> OrderItemLambda(shown, viewModel)(this, index) }
                 }
             }

@@ -84,7 +84,7 @@ fun AdminReviewsScreen(navController: NavController, viewModel: ReviewViewModel 
                     items(
                         count = shown.size,
                         key = { index -> itemKey(index)!! },
-                        contentType = AdminReviewsItemContentType(AdminReviewsDefaultKeyNull, shown)
+                        contentType = AdminReviewsItemContentType(AdminReviewsNoContentType, shown)
                     ) { index -> AdminReviewsItemContent(shown, viewModel)(this, index) }
                 }
             }

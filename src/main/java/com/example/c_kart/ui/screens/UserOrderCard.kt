@@ -60,7 +60,7 @@ fun UserOrderCard(order: Order, onClick: () -> Unit) {
             LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 items(
                     count = products.size,
-                    contentType = UserOrderCardItemContentTypeLookup(UserOrderCardDefaultItemKey, products)
+                    contentType = UserOrderCardItemContentTypeLookup(UserOrderCardNoContentType, products)
                 ) { index ->
                     with(itemContent) { invoke(index) }
                 }

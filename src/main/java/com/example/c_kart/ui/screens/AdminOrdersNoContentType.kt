@@ -1,7 +1,7 @@
 package com.example.c_kart.ui.screens
 
 // Default content type for order list items: none.
-object DefaultItemKey : Function1<Any?, Nothing?> {
+object AdminOrdersNoContentType : Function1<Any?, Nothing?> {
     /**
      * Returns null for every item, so all items share one content type.
      */

@@ -1,7 +1,7 @@
 package com.example.c_kart.ui.screens
 
 // Default content type for order card items: none.
-object UserOrderCardDefaultItemKey : (Any?) -> Nothing? {
+object UserOrderCardNoContentType : (Any?) -> Nothing? {
     /**
      * Every item maps to null, giving all card items one content type.
      */
