@@ -1,5 +1,3 @@
-@file:JvmName("ColorKt")
-
 package com.example.c_kart.ui.theme
 
 import androidx.compose.ui.graphics.Color

@@ -1,5 +1,3 @@
-@file:JvmName("ThemeKt")
-
 package com.example.c_kart.ui.theme
 
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -28,7 +26,7 @@ private val GlacierColorScheme = lightColorScheme(
 
 /**
  * Screens must sit inside this theme for MaterialTheme colours and typography to return the
- * Glacier values, such as the badge's labelSmall.
+ * Glacier values.
  */
 @Composable
 fun CkartTheme(
@@ -36,9 +34,8 @@ fun CkartTheme(
     dynamicColor: Boolean = false, // Ignored: dynamic color is never applied
     content: @Composable () -> Unit
 ) {
-    val colorScheme = GlacierColorScheme
     MaterialTheme(
-        colorScheme = colorScheme,
+        colorScheme = GlacierColorScheme,
         typography = Typography,
         content = content
     )
