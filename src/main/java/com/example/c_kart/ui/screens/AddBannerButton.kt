@@ -9,6 +9,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -23,9 +24,9 @@ internal class AddBannerButton(
     private val context: Context,
     private val viewModel: ProductViewModel,
     private val isLoading: State<Boolean>,
-    private val imageUrl: androidx.compose.runtime.MutableState<String>,
-    private val category: androidx.compose.runtime.MutableState<String>,
-    private val showAddDialog: androidx.compose.runtime.MutableState<Boolean>
+    private val imageUrl: MutableState<String>,
+    private val category: MutableState<String>,
+    private val showAddDialog: MutableState<Boolean>
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
@@ -43,9 +44,9 @@ internal class AddBannerButton(
     private fun onAddBannerClick(
         context: Context,
         viewModel: ProductViewModel,
-        imageUrl: androidx.compose.runtime.MutableState<String>,
-        category: androidx.compose.runtime.MutableState<String>,
-        showAddDialog: androidx.compose.runtime.MutableState<Boolean>
+        imageUrl: MutableState<String>,
+        category: MutableState<String>,
+        showAddDialog: MutableState<Boolean>
     ) {
         // Only an empty URL is rejected. A whitespace-only URL or an empty category is sent as is.
         if (imageUrl.value.isEmpty()) {
@@ -64,9 +65,9 @@ internal class AddBannerButton(
 
     private fun onBannerAdded(
         context: Context,
-        showAddDialog: androidx.compose.runtime.MutableState<Boolean>,
-        imageUrl: androidx.compose.runtime.MutableState<String>,
-        category: androidx.compose.runtime.MutableState<String>
+        showAddDialog: MutableState<Boolean>,
+        imageUrl: MutableState<String>,
+        category: MutableState<String>
     ) {
         // Runs only from the addBanner success callback. On error the dialog stays open and the
         // typed values are kept for a retry.

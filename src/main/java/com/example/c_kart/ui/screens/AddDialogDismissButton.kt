@@ -3,10 +3,11 @@ package com.example.c_kart.ui.screens
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 
 internal class AddDialogDismissButton(
-    private val showAddDialog: androidx.compose.runtime.MutableState<Boolean>
+    private val showAddDialog: MutableState<Boolean>
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {

@@ -244,7 +244,7 @@ fun AdminAddProductScreen(navController: NavController, viewModel: ProductViewMo
                 // division away from zero. If either value fails to parse, the discount text stays
                 // as it was.
                 OutlinedTextField(
-                    value = price, onValueChange = { price = it; if(it.toDoubleOrNull() != null && mrp.toDoubleOrNull() != null && mrp.toDoubleOrNull()!! > 0) discountPercent = (((mrp.toDouble() - it.toDouble()) / mrp.toDouble()) * 100).toInt().toString() }, 
+                    value = price, onValueChange = { price = it; if(it.toDoubleOrNull() != null && mrp.toDoubleOrNull() != null && mrp.toDouble() > 0) discountPercent = (((mrp.toDouble() - it.toDouble()) / mrp.toDouble()) * 100).toInt().toString() }, 
                     label = { Text("Price") },
                     modifier = Modifier.weight(1f), shape = RoundedCornerShape(24.dp), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     colors = OutlinedTextFieldDefaults.colors(

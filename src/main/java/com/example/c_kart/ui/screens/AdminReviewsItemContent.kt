@@ -14,8 +14,8 @@ class AdminReviewsItemContent(
     private val viewModel: ReviewViewModel
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope, p2: Int) {
-        val review = items[p2]
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val review = items[index]
         AdminReviewCard(
             review = review,
             onDelete = remember(viewModel, review) {

@@ -1,5 +1,6 @@
 package com.example.c_kart.ui.screens
 
+import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -11,6 +12,6 @@ fun BackButtonIcon(navController: NavController) {
     // popBackStack returns false and leaves the screen in place when there is no back stack entry
     // to pop.
     IconButton(onClick = { navController.popBackStack() }) {
-        Icon(androidx.compose.material.icons.Icons.Default.ArrowBack, contentDescription = "Quay lại")
+        Icon(Icons.Default.ArrowBack, contentDescription = "Quay lại")
     }
 }

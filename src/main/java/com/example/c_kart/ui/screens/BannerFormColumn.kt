@@ -10,6 +10,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
@@ -21,8 +22,8 @@ import coil.compose.AsyncImage
  * submit button reads the latest text on click.
  */
 internal class BannerFormColumn(
-    private val imageUrl: androidx.compose.runtime.MutableState<String>,
-    private val category: androidx.compose.runtime.MutableState<String>
+    private val imageUrl: MutableState<String>,
+    private val category: MutableState<String>
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {

@@ -75,7 +75,7 @@ internal class CheckoutFormFields(
     }
 }
 
-// The name CheckoutScreenBody calls the contact form by.
+// The contact form, with its values held by the caller.
 @Composable
 internal fun ContactDetailsContent(
     name: String,

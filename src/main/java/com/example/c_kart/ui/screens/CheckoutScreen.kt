@@ -33,7 +33,7 @@ import com.example.c_kart.ui.viewmodel.ProductViewModel
 fun CheckoutScreen(navController: NavController) {
     val context = LocalContext.current
     // Activity-scoped: MainActivity hands Razorpay's results to this same instance.
-    val paymentViewModel = hiltViewModel<PaymentViewModel>(LocalContext.current as ComponentActivity)
+    val paymentViewModel = hiltViewModel<PaymentViewModel>(context as ComponentActivity)
     val orderViewModel: OrderViewModel = hiltViewModel()
     val couponViewModel: CouponViewModel = hiltViewModel()
     val cartViewModel: CartViewModel = hiltViewModel()

@@ -47,7 +47,7 @@ private class CheckoutScreenInnerContent(
         Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
 
             Row(
-                modifier = androidx.compose.ui.Modifier
+                modifier = Modifier
                     .fillMaxWidth(),
                 horizontalArrangement = Arrangement.spacedBy(12.dp),
                 verticalAlignment = Alignment.CenterVertically
@@ -65,7 +65,7 @@ private class CheckoutScreenInnerContent(
                         }
                     },
                     modifier = Modifier.weight(1f),
-                    label = { androidx.compose.material3.Text("Pincode") },
+                    label = { Text("Pincode") },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     shape = RoundedCornerShape(8.dp),
                     colors = OutlinedTextFieldDefaults.colors(
@@ -183,7 +183,7 @@ private class CheckoutScreenInnerContent(
     }
 }
 
-// The name CheckoutScreenBody calls the address form by.
+// The address form, with its values held by the caller.
 @Composable
 internal fun ShippingAddressContent(
     context: Context,

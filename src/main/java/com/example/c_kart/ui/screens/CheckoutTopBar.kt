@@ -11,7 +11,7 @@ import com.example.c_kart.ui.theme.glacierSurface
 import com.example.c_kart.ui.viewmodel.CartViewModel
 
 internal class CheckoutTopBar(private val cartViewModel: CartViewModel, private val navController: NavController) {
-    // glacierSurface sets the bar's colours.
+    // glacierSurface is the bar's container colour.
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke() {

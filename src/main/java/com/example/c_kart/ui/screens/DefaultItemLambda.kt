@@ -5,5 +5,5 @@ object DefaultItemLambda : Function1<Any?, Nothing?> {
     /**
      * A shared null type lets any item slot be reused for another.
      */
-    override fun invoke(p: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -2,6 +2,7 @@ package com.example.c_kart.ui.screens
 
 import android.widget.Toast
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -28,7 +29,7 @@ fun DeleteBannerButton(viewModel: ProductViewModel, banner: Banner) {
     ) {
         // The theme error color sets delete apart from the other actions.
         Icon(
-            androidx.compose.material.icons.Icons.Default.Delete, 
+            Icons.Default.Delete, 
             contentDescription = "Xóa Banner", 
             tint = MaterialTheme.colorScheme.error
         )

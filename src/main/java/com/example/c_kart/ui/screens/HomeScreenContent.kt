@@ -71,7 +71,7 @@ internal class HomeScreenContent(
 internal operator fun HomeScreenContent.invoke(padding: PaddingValues) {
     /**
      * The whole body scrolls vertically, so the offline message, the shimmer placeholders and the
-     * product list all scroll. Only the horizontal LazyRow is lazy.
+     * product list all scroll. Only the horizontal LazyRows (banners, recently viewed) are lazy.
      */
     Column(
         modifier = Modifier

@@ -8,6 +8,6 @@ private class ItemsContentTypeLambda(
      * Looks up the content type for the item at index; an index outside items throws.
      */
     override fun invoke(index: Int): Any? {
-        return contentType.invoke(items.get(index))
+        return contentType(items[index])
     }
 }

@@ -8,6 +8,6 @@ private class ItemsKeyLambda(
      * Looks up the caller's key for the item at index; an index outside items throws.
      */
     override fun invoke(index: Int): Any? {
-        return key.invoke(items.get(index))
+        return key(items[index])
     }
 }

@@ -13,8 +13,6 @@ internal class OrderItemLambda(
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        val items = items
-        val viewModel = viewModel
         val context = LocalContext.current
         // The index must fall within items; status updates and OTP verification both act on this
         // captured order's orderId.

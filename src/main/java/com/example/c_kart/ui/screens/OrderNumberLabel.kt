@@ -13,7 +13,6 @@ import com.example.c_kart.ui.theme.glacierPrimary
 internal class OrderNumberLabel(private val order: Order) {
     @Composable
     operator fun invoke() {
-        val order = order
         // Shows the last six id characters uppercased: "…a1b2c3" becomes "#A1B2C3"; ids under six
         // characters show whole.
         Text(

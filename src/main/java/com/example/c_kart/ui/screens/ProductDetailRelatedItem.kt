@@ -44,7 +44,7 @@ fun LazyItemScope.RelatedProductItem(
                 wishlistViewModel.toggleWishlist(userValue.userId, product.productId)
             } else {
                 // Wishlisting requires a signed-in user
-                navController.navigate("login")
+                navController.navigate(Screen.Login.route)
             }
         }
         val onAddToCart = { cartViewModel.addToCart(product) }

@@ -54,6 +54,7 @@ import androidx.navigation.NavController
 import com.example.c_kart.data.model.User
 import com.example.c_kart.ui.navigation.Screen
 import com.example.c_kart.ui.theme.glacierBackground
+import com.example.c_kart.ui.theme.glacierError
 import com.example.c_kart.ui.theme.glacierPrimary
 import com.example.c_kart.ui.theme.glacierSurface
 import com.example.c_kart.ui.theme.glacierTextSecondary
@@ -327,13 +328,11 @@ internal class ProfileScreenPaddingContent(
                                 colors = ButtonDefaults.buttonColors(
                                     containerColor = Color(
                                         0xFFFEF2F2
-                                    ), contentColor = Color(0xFFEF4444)
+                                    ), contentColor = glacierError
                                 ),
                                 border = BorderStroke(
                                     1.dp,
-                                    Color(
-                                        0xFFEF4444
-                                    ).copy(alpha = 0.1f)
+                                    glacierError.copy(alpha = 0.1f)
                                 )
                             ) { Text("Logout") }
                         }

@@ -26,8 +26,6 @@ internal class StatusFilterChipsLambda(
 ) {
     @Composable
     operator fun invoke() {
-        val statuses = statuses
-        val selectedStatus = selectedStatus
         for (status in statuses) {
             // Compares the stored, not uppercased, status; a value outside statuses selects no
             // chip, and duplicate entries both show selected.

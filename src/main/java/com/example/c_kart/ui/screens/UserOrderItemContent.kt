@@ -59,7 +59,7 @@ class UserOrderItemContent(
                     shape = CircleShape,
                     color = GlacierPrimary
                 ) {
-                    // White bold text on the dark primary circle.
+                    // White black-weight text on the dark primary circle.
                     OrderItemQuantityLabel(item)()
                 }
             }
