@@ -9,8 +9,7 @@ import androidx.navigation.NavController
 
 @Composable
 fun BackButtonIcon(navController: NavController) {
-    // popBackStack returns false and leaves the screen in place when there is no back stack entry
-    // to pop.
+    // Each tap pops one back-stack entry.
     IconButton(onClick = { navController.popBackStack() }) {
         Icon(Icons.Default.ArrowBack, contentDescription = "Quay lại")
     }

@@ -8,8 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavController
 
 /**
- * Top-bar back button. Each tap pops one destination; with nothing left to pop on the back stack,
- * the tap does nothing.
+ * Top-bar back button. Each tap pops one destination.
  */
 internal class NavigationIconLambda(private val navController: NavController) {
     @Composable

@@ -12,8 +12,7 @@ internal class OrdersScreenNavIcon(
 ) {
     @Composable
     operator fun invoke() {
-        // Pops one back-stack entry; if nothing is below this screen, popBackStack returns false
-        // and no navigation happens.
+        // Pops one back-stack entry.
         IconButton(onClick = { navController.popBackStack() }) {
             Icon(imageVector = Icons.Default.ArrowBack, contentDescription = "Back")
         }
