@@ -64,12 +64,12 @@ class AnalyticsRepository @Inject constructor(
         
         // Base revenue is the total minus both charges, e.g. totals 1200, open-box 50 and return
         // 30 give base 1120, so the first three entries add up to "Total".
-        val products = orders.sumOf { it.totalPrice } - orders.sumOf { it.openBoxCharge } - orders.sumOf { it.returnCharge }
+        val baseRevenue = orders.sumOf { it.totalPrice } - orders.sumOf { it.openBoxCharge } - orders.sumOf { it.returnCharge }
         val openBox = orders.sumOf { it.openBoxCharge }
         val returnFee = orders.sumOf { it.returnCharge }
         
         return mapOf(
-            "Base Revenue" to products,
+            "Base Revenue" to baseRevenue,
             "Open Box Charges" to openBox,
             "Return Policy Charges" to returnFee,
             "Total" to orders.sumOf { it.totalPrice }

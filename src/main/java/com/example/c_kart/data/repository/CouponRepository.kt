@@ -64,7 +64,7 @@ class CouponRepository @Inject constructor(
         // lookup, read and write here can repeat.
         firestore.runTransaction { transaction ->
             // A transaction does all its reads before its first write.
-            val userIssues = transaction.get(userCouponRef)
+            val userCouponDoc = transaction.get(userCouponRef)
             // 1. Increment global usage count of the coupon with this code
             val coupons = Tasks.await(couponCollection.whereEqualTo("code", couponCode).limit(1).get()).documents
             val couponDoc = coupons.firstOrNull()?.reference
@@ -76,7 +76,7 @@ class CouponRepository @Inject constructor(
             }
 
             // 2. Add to user's used list
-            val used = (userIssues.get("usedCoupons") as? MutableList<String>) ?: mutableListOf()
+            val used = (userCouponDoc.get("usedCoupons") as? MutableList<String>) ?: mutableListOf()
             // Codes are appended even if already present, so a repeated use adds another entry
             // that checkCouponUsage counts.
             used.add(couponCode)

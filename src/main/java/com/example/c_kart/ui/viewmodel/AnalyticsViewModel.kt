@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.c_kart.data.repository.AnalyticsRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.util.Calendar
 import javax.inject.Inject
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
@@ -32,8 +33,6 @@ class AnalyticsViewModel @Inject constructor(
         filter: String = "All",
         customRange: Pair<Long, Long>? = null
     ) {
-        // The Long literals keep the arithmetic from overflowing Int: 30 days is 2,592,000,000 ms,
-        // and 7 days is 604,800,000 ms.
         fetchJob?.cancel()
         fetchJob = viewModelScope.launch {
             // Keeps the current figures while loading, so the screen can show them under a
@@ -44,16 +43,18 @@ class AnalyticsViewModel @Inject constructor(
                 // the catch, so partial results are never written.
                 coroutineScope {
                     // Work out the time window for the selected filter, then load everything in parallel
+                    // The Long literals keep the arithmetic from overflowing Int: 30 days is 2,592,000,000 ms,
+                    // and 7 days is 604,800,000 ms.
                     val timeStart = when(filter) {
                         "Weekly" -> System.currentTimeMillis() - (7L * 24 * 60 * 60 * 1000)
                         "Monthly" -> System.currentTimeMillis() - (30L * 24 * 60 * 60 * 1000)
                         "Yearly" -> System.currentTimeMillis() - (365L * 24 * 60 * 60 * 1000)
                         "Today" -> {
                             // Start of today in the device's default time zone.
-                            val cal = java.util.Calendar.getInstance()
-                            cal.set(java.util.Calendar.HOUR_OF_DAY, 0)
-                            cal.set(java.util.Calendar.MINUTE, 0)
-                            cal.set(java.util.Calendar.SECOND, 0)
+                            val cal = Calendar.getInstance()
+                            cal.set(Calendar.HOUR_OF_DAY, 0)
+                            cal.set(Calendar.MINUTE, 0)
+                            cal.set(Calendar.SECOND, 0)
                             cal.timeInMillis
                         }
                         "Custom" -> customRange?.first

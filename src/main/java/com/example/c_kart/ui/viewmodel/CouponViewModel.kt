@@ -85,8 +85,8 @@ class CouponViewModel @Inject constructor(
     }
 
     /**
-     * Local checks run before the repository lookups, and the first failure wins. Every rejection
-     * clears appliedCoupon so an earlier coupon cannot linger.
+     * After the code lookup, local checks run before the other repository lookups, and the first
+     * failure wins. Every rejection clears appliedCoupon so an earlier coupon cannot linger.
      */
     fun applyCoupon(code: String, userId: String, orderAmount: Double) {
         viewModelScope.launch {
@@ -142,7 +142,7 @@ class CouponViewModel @Inject constructor(
                 }
 
                 // Check if already used by user
-                if (repository.checkCouponUsage(userId, code).toInt() >= 1) {
+                if (repository.checkCouponUsage(userId, code) >= 1) {
                     _couponError.value = "You have already used this coupon"
                     _appliedCoupon.value = null
                     return@launch

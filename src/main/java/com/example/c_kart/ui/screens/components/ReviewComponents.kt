@@ -99,8 +99,8 @@ fun ReviewItem(
     review: Review,
     onClick: () -> Unit = {}
 ) {
-    // This formats the timestamp as epoch milliseconds, using the device locale for month names
-    // and the default time zone.
+    // This reads the timestamp as epoch milliseconds and formats it with the device locale for
+    // month names and the default time zone.
     val sdf = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
     val dateStr = sdf.format(Date(review.timestamp))
 
