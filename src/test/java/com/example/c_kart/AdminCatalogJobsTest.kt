@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 6: the admin dashboard, adding, editing and deleting products, banners and coupons. */
+/** The admin dashboard, adding, editing and deleting products, banners and coupons. */
 @RunWith(RobolectricTestRunner::class)
 class AdminCatalogJobsTest {
     @get:Rule(order = 0) val standIns = StandInsRule()
@@ -66,7 +66,7 @@ class AdminCatalogJobsTest {
     }
 
     @Test
-    fun anAdminSignsInOntoTheDashboardWithProductsRevenueAndWaysOn() {
+    fun anAdminSignsInOntoTheDashboardWithProductsRevenueAndQuickActions() {
         StandIns.put("products", "p1", mug)
         StandIns.put("orders", "o1", Order(orderId = "o1", totalPrice = 1200.0, orderStatus = "Delivered", openBoxCharge = 49.0, returnCharge = 20.5))
         val admin = StandIns.signIn(role = "admin", name = "Admin")

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 7: manage orders, analytics, notifications and reviews, run as an admin. */
+/** Manage orders, analytics, notifications and reviews, run as an admin. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w600dp-h2000dp") // every card and chip on screen at once
 class AdminOpsJobsTest {

@@ -190,7 +190,7 @@ class CheckoutJobsTest {
         assertEquals("Please complete your shipping address", toast())
         type("Road Name / Full Address", "MG Road")
 
-        // Signed out meanwhile: the order goes to sign-in instead.
+        // The user's record is gone meanwhile, so the app has no user: the order goes to sign-in.
         StandIns.await(StandIns.firestore.collection("users").document(uid).delete())
         compose.waitForIdle()
         tap("Place Order")

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 5: My Orders, order details and its requests, Profile, and the policy pages. */
+/** My Orders, order details and its requests, Profile, and the policy pages. */
 @RunWith(RobolectricTestRunner::class)
 class OrdersProfileJobsTest {
     @get:Rule(order = 0) val standIns = StandInsRule()
@@ -50,7 +50,7 @@ class OrdersProfileJobsTest {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun waitFor(text: String) = compose.waitUntil(10_000) { shown(text) }
-    /** Also runs what the network callbacks post to the main looper. */
+    /** Also runs what the stand-ins' listeners and the coroutines post to the main looper. */
     private fun until(what: String, check: () -> Boolean) =
         compose.waitUntil(what, 10_000) { shadowOf(Looper.getMainLooper()).idle(); check() }
     private fun tap(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
