@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicLong
 object FcmStandInServer {
     data class SentMessage(val token: String, val title: String, val body: String, val data: Map<String, String>)
 
-    const val PORT_PROPERTY = "fcm.standin.port"
+    private const val PORT_PROPERTY = "fcm.standin.port"
     val port: Int get() = Integer.getInteger(PORT_PROPERTY, 8765)
 
     /**
@@ -82,10 +82,6 @@ object FcmStandInServer {
             Thread { server.start() }.apply { isDaemon = true; start(); join() }
             state["server"] = server
         }
-    }
-
-    fun stop() {
-        synchronized(state) { (state.remove("server") as HttpServer?)?.stop(0) }
     }
 
     private fun handle(exchange: HttpExchange) {

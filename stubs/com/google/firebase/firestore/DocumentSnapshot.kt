@@ -5,12 +5,6 @@ package com.google.firebase.firestore
 
 
 open class DocumentSnapshot internal constructor(val reference: DocumentReference, private val stored: Map<String, Any?>?) {
-    val id: String get() = reference.id
-
-    fun exists(): Boolean = stored != null
-
-    open val data: Map<String, Any?>? get() = stored?.let { Values.copyOut(it) }
-
     /** The value at [field] (a dotted path reaches into maps), or null; lists and maps are copies. */
     operator fun get(field: String): Any? = stored?.let { Values.copyOut(Values.getPath(it, field)) }
 
@@ -31,6 +25,5 @@ open class DocumentSnapshot internal constructor(val reference: DocumentReferenc
 /** A document of a query result: it always exists. */
 class QueryDocumentSnapshot internal constructor(reference: DocumentReference, stored: Map<String, Any?>) :
     DocumentSnapshot(reference, stored) {
-    override val data: Map<String, Any?> get() = super.data!!
     override fun <T> toObject(valueType: Class<T>): T = super.toObject(valueType)!!
 }

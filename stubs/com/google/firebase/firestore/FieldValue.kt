@@ -27,7 +27,6 @@ abstract class FieldValue internal constructor() {
 
     companion object {
         @JvmStatic fun increment(l: Long): FieldValue = Increment(l)
-        @JvmStatic fun increment(l: Double): FieldValue = Increment(l)
         @JvmStatic fun arrayUnion(vararg elements: Any): FieldValue = ArrayUnion(elements.map { Values.encode(it) })
         @JvmStatic fun arrayRemove(vararg elements: Any): FieldValue = ArrayRemove(elements.map { Values.encode(it) })
     }

@@ -4,15 +4,6 @@ package com.google.firebase.firestore
 
 import com.google.firebase.FirebaseException
 
-class FirebaseFirestoreException @JvmOverloads constructor(message: String, val code: Code, cause: Throwable? = null) :
-    FirebaseException(message) {
-    init {
-        if (cause != null) initCause(cause)
-    }
-
-    enum class Code {
-        OK, CANCELLED, UNKNOWN, INVALID_ARGUMENT, DEADLINE_EXCEEDED, NOT_FOUND, ALREADY_EXISTS, PERMISSION_DENIED,
-        RESOURCE_EXHAUSTED, FAILED_PRECONDITION, ABORTED, OUT_OF_RANGE, UNIMPLEMENTED, INTERNAL, UNAVAILABLE,
-        DATA_LOSS, UNAUTHENTICATED
-    }
+class FirebaseFirestoreException(message: String, val code: Code) : FirebaseException(message) {
+    enum class Code { INVALID_ARGUMENT, NOT_FOUND, ABORTED }
 }

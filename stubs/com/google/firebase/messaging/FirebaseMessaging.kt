@@ -3,6 +3,7 @@
 // (com.example.c_kart.standin.FcmStandInServer) and is kept in memory for the process.
 package com.google.firebase.messaging
 
+import com.example.c_kart.standin.FcmStandInServer
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import java.io.IOException
@@ -31,7 +32,7 @@ class FirebaseMessaging private constructor() {
     }
 
     private fun requestToken(): String {
-        val url = URL("http://127.0.0.1:${Integer.getInteger("fcm.standin.port", 8765)}/register")
+        val url = URL("http://127.0.0.1:${FcmStandInServer.port}/register")
         val connection = url.openConnection() as HttpURLConnection
         try {
             connection.requestMethod = "POST"
