@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 /** Manage orders, analytics, notifications and reviews, run as an admin. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w600dp-h2000dp") // every card and chip on screen at once
-class AdminOpsJobsTest {
+class AdminOpsFlowsTest {
     @get:Rule(order = 0) val standIns = StandInsRule()
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
 

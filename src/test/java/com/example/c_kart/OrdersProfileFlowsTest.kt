@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** My Orders, order details and its requests, Profile, and the policy pages. */
 @RunWith(RobolectricTestRunner::class)
-class OrdersProfileJobsTest {
+class OrdersProfileFlowsTest {
     @get:Rule(order = 0) val standIns = StandInsRule()
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
 

@@ -33,9 +33,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
-/** The customer's jobs, each run as a user runs it: from MainActivity, typing and tapping. */
+/** The customer's flows, each run as a user runs it: from MainActivity, typing and tapping. */
 @RunWith(RobolectricTestRunner::class)
-class CustomerJobsTest {
+class CustomerFlowsTest {
     @get:Rule(order = 0) val standIns = StandInsRule()
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
 

@@ -28,9 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The checkout's jobs, run from MainActivity: cash on delivery, a coupon, an online payment. */
+/** The checkout flows, run from MainActivity: cash on delivery, a coupon, an online payment. */
 @RunWith(RobolectricTestRunner::class)
-class CheckoutJobsTest {
+class CheckoutFlowsTest {
     @get:Rule(order = 0) val standIns = StandInsRule()
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The admin dashboard, adding, editing and deleting products, banners and coupons. */
 @RunWith(RobolectricTestRunner::class)
-class AdminCatalogJobsTest {
+class AdminCatalogFlowsTest {
     @get:Rule(order = 0) val standIns = StandInsRule()
     @get:Rule(order = 1) val compose = createEmptyComposeRule()
 
